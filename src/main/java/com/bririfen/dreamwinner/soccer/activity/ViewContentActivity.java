@@ -51,6 +51,7 @@ import com.bririfen.dreamwinner.soccer.config.Constant;
 import com.bririfen.dreamwinner.soccer.entity.Content;
 import com.bririfen.dreamwinner.soccer.service.DownloadService;
 import com.bririfen.dreamwinner.soccer.service.MusicPlayBackService;
+import com.bririfen.dreamwinner.soccer.util.AudioInterface;
 import com.bririfen.dreamwinner.soccer.util.DatabaseHandler;
 import com.bririfen.dreamwinner.soccer.util.Utilities;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -357,8 +358,8 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
                 }
             });
 
-            // Turning shuffle on clears isRepeat. Unlike the repeat toggle, this handler does not
-            // pass either flag to the service.
+            // Turning shuffle on clears isRepeat. Like the repeat toggle, this handler passes both
+            // flags to the service.
             btShuffle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -389,6 +390,8 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
                             btRepeat.setImageResource(R.drawable.ic_repeat_white_24dp);
                         }
                     }
+                    playbackService.setShuffle(isShuffle);
+                    playbackService.setRepeat(isRepeat);
                 }
             });
             showHideLoadMp3(View.VISIBLE);
@@ -425,6 +428,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
             webViewContent.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
             webViewContent.getSettings().setBuiltInZoomControls(false);
             webViewContent.getSettings().setAllowFileAccess(true);
+            webViewContent.addJavascriptInterface(new AudioInterface(this), "Android");
 
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             webviewLayout.addView(webViewContent,lp);
@@ -1206,5 +1210,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
     }
 
     private void showHideLoadMp3(int visibility) {
+        if (layoutMp3Load != null)
+            layoutMp3Load.setVisibility(visibility);
     }
 }

@@ -4,10 +4,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
+import com.bririfen.dreamwinner.soccer.fragment.ListContentFragment;
 import com.bririfen.dreamwinner.soccer.fragment.ListFavoriteFragment;
 
 /**
- * Exposes two tabs, but only position 0 has a fragment.
+ * Exposes two tabs: the favourites at position 0 and the content list at position 1.
  */
 public class TabsPagerAdapter extends FragmentPagerAdapter {
 
@@ -21,8 +22,7 @@ public class TabsPagerAdapter extends FragmentPagerAdapter {
             case 0:
                 return new ListFavoriteFragment();
             case 1:
-                // Position 1 returns null even though getCount reports two pages.
-                return null;
+                return new ListContentFragment();
         }
 
         return null;

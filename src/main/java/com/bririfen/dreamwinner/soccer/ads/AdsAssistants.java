@@ -1176,7 +1176,8 @@ public class AdsAssistants {
 
     /**
      * Runs the given action, possibly after an interstitial. The action is always run exactly
-     * once: right away when no ad is due or ready, otherwise when the ad closes.
+     * once: right away when no ad is due or ready or no network was activated, otherwise when the
+     * ad closes.
      */
     public void actionItemClicked(ActionClickItem actionClickItem)
     {
@@ -1236,6 +1237,8 @@ public class AdsAssistants {
                         }
                     });
 
+                } else {
+                    this.actionClickItem.runClick();
                 }
             } else {
                 this.actionClickItem.runClick();

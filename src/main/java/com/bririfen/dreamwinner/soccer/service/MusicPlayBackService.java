@@ -409,6 +409,7 @@ public class MusicPlayBackService extends Service {
                     @Override
                     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                         Log.d(MusicPlayBackService.class.getName(), "PlaybackState = " + (playbackState == Player.STATE_BUFFERING ? "Is Buffering" : playbackState));
+                        sendBroadcastBufferState(playbackState == Player.STATE_BUFFERING ? "start" : "end");
                         // 播放结束后：单曲重复、随机或下一首
                         switch (playbackState) {
                             // When a track ends, repeat takes priority over shuffle, and shuffle

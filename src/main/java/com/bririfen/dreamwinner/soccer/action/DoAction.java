@@ -1,0 +1,6 @@
+package com.bririfen.dreamwinner.soccer.action;
+
+public interface DoAction {
+
+    void run();
+}

@@ -1,0 +1,12 @@
+/* Stand-in for Google User Messaging Platform (consent): not served here; consent info updates succeed and no form is needed. */
+
+package com.google.android.ump;
+
+public class ConsentRequestParameters {
+
+    public static class Builder {
+        public ConsentRequestParameters build() {
+            return new ConsentRequestParameters();
+        }
+    }
+}
