@@ -3,7 +3,11 @@ package com.bririfen.dreamwinner.soccer;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import android.widget.ImageView;
+
 import com.bririfen.dreamwinner.soccer.activity.MainActivity;
+import com.bririfen.dreamwinner.soccer.activity.ViewContentActivity;
+import com.bririfen.dreamwinner.soccer.service.MusicPlayBackService;
 import com.bririfen.dreamwinner.soccer.ads.AdsObj;
 import com.bririfen.dreamwinner.soccer.device.LocalWeb;
 import com.bririfen.dreamwinner.soccer.device.Phone;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs the app on the phone stand-in against the stand-in hosts (stubs/server or an edited copy),
@@ -93,6 +98,26 @@ public abstract class AppTestBase {
 
     protected void waitFor(String text) throws InterruptedException {
         assertTrue(phone.screen(), phone.waitUntil(() -> phone.find(text) != null, 20));
+    }
+
+    /** From the main list into a category and on into one of its items. */
+    protected ViewContentActivity open(String category, String item) throws Exception {
+        if (phone == null) startApp();
+        phone.tap(category);
+        waitFor(item);
+        phone.tap(item);
+        assertTrue(phone.top() instanceof ViewContentActivity);
+        return (ViewContentActivity) phone.top();
+    }
+
+    protected MusicPlayBackService.SimpleBinder player() {
+        return (MusicPlayBackService.SimpleBinder) phone.service(MusicPlayBackService.class).onBind(null);
+    }
+
+    /** The drawable resource an image view shows. */
+    protected int imageOf(int viewId) {
+        ImageView view = phone.top().findViewById(viewId);
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
     protected Intent intentFor(Class<?> cls) {

@@ -9,12 +9,16 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bririfen.dreamwinner.soccer.service.DownloadService;
 import com.bririfen.dreamwinner.soccer.service.MusicPlayBackService;
@@ -148,7 +152,14 @@ public final class Phone {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, left)));
             idle();
+            if (top() != null) draw();
         }
+    }
+
+    /** Draws the screen once, as a display would: scrolls and animations driven by drawing move on. */
+    private void draw() {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (View root : windows()) root.draw(canvas);
     }
 
     /** Waits until condition holds, at most seconds; says whether it does. */
@@ -196,12 +207,35 @@ public final class Phone {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), depth + 1, out);
     }
 
-    /** The top-most visible view that shows text, or null. */
+    /** The top-most visible view that shows text, or null; lists are scrolled to reveal it. */
     public View find(String text) {
+        View hit = findShown(text);
+        List<RecyclerView> lists = new ArrayList<>();
+        for (View root : windows()) collectLists(root, lists);
+        for (int i = 0; hit == null && i < lists.size(); i++) {
+            RecyclerView list = lists.get(i);
+            list.scrollBy(0, -list.computeVerticalScrollOffset());
+            hit = findShown(text);
+            for (int step = 0; hit == null && step < 100 && list.canScrollVertically(1); step++) {
+                list.scrollBy(0, Math.max(1, list.getHeight() / 2));
+                hit = findShown(text);
+            }
+        }
+        return hit;
+    }
+
+    private View findShown(String text) {
         List<View> roots = windows();
         View hit = null;
         for (int i = roots.size() - 1; i >= 0 && hit == null; i--) hit = find(roots.get(i), text);
         return hit;
+    }
+
+    private static void collectLists(View v, List<RecyclerView> lists) {
+        if (!visible(v)) return;
+        if (v instanceof RecyclerView) lists.add((RecyclerView) v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectLists(((ViewGroup) v).getChildAt(i), lists);
     }
 
     private View find(View v, String text) {

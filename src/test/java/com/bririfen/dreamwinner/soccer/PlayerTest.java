@@ -1,0 +1,128 @@
+package com.bririfen.dreamwinner.soccer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.bririfen.dreamwinner.soccer.device.Phone;
+import com.bririfen.dreamwinner.soccer.service.MusicPlayBackService;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+
+/** Job 7: the MP3 player, its notification's actions and the playing mark in the lists. */
+public class PlayerTest extends AppTestBase {
+
+    private String title() {
+        return ((TextView) phone.top().findViewById(R.id.tvTitle)).getText().toString();
+    }
+
+    private boolean flag(String name) throws Exception {
+        Field field = MusicPlayBackService.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.getBoolean(phone.service(MusicPlayBackService.class));
+    }
+
+    private String lastToast() {
+        return phone.toasts().get(phone.toasts().size() - 1);
+    }
+
+    @Test
+    public void theItemPlaysPausesAndResumes() throws Exception {
+        open("Match Highlights", "Opening Goal");
+        phone.waitFor(2);
+        assertEquals(MusicPlayBackService.PLAY, player().currentState());
+        assertEquals("Opening Goal", player().currentSong().getName());
+        int position = player().getSongTrackPosition();
+        assertTrue(position > 1000);
+        assertEquals(30_000, player().getSongTrackDuration());
+
+        phone.tap("Play/Pause");
+        assertEquals(MusicPlayBackService.PAUSE, player().currentState());
+        phone.waitFor(1);
+        assertEquals("a paused song stays put", position, player().getSongTrackPosition(), 200);
+
+        phone.tap("Play/Pause");
+        assertEquals(MusicPlayBackService.PLAY, player().currentState());
+    }
+
+    @Test
+    public void nextWrapsAtTheLastSongAndPreviousStopsAtTheFirst() throws Exception {
+        open("Match Highlights", "Opening Goal");
+        phone.waitFor(1);
+        phone.tap("Previous");
+        assertEquals(phone.app.getString(R.string.msgplayer_noprev), lastToast());
+        assertEquals("Opening Goal", title());
+
+        phone.tap("Next");
+        phone.waitFor(1);
+        assertEquals("Derby Night", title());
+        assertEquals("Derby Night", player().currentSong().getName());
+
+        for (int i = 0; i < 5; i++) phone.tap("Next");
+        phone.waitFor(1);
+        assertEquals("Cup Final", title());
+        phone.tap("Next");
+        phone.waitFor(1);
+        assertEquals(phone.app.getString(R.string.msgplayer_nonext), lastToast());
+        assertEquals("Opening Goal", title());
+        assertEquals(MusicPlayBackService.PLAY, player().currentState());
+    }
+
+    @Test
+    public void repeatAndShuffleExcludeEachOther() throws Exception {
+        open("Match Highlights", "Opening Goal");
+        phone.tap("Repeat");
+        assertTrue(flag("isRepeat"));
+        phone.tap("Shuffle");
+        assertTrue(flag("isShuffle"));
+        assertFalse(flag("isRepeat"));
+        assertEquals(R.drawable.ic_repeat_white_24dp, imageOf(R.id.btRepeat));
+        assertEquals(R.drawable.ic_shuffle_orange_24dp, imageOf(R.id.btShuffle));
+        phone.tap("Repeat");
+        assertTrue(flag("isRepeat"));
+        assertFalse(flag("isShuffle"));
+    }
+
+    @Test
+    public void aFinishedSongMovesOnAndTheListsMarkIt() throws Exception {
+        open("Match Highlights", "Opening Goal");
+        phone.waitFor(Phone.MEDIA_DURATION_MS / 1000 + 2);
+        assertEquals("Derby Night", title());
+        phone.back();
+        View row = phone.find("Derby Night");
+        while (row.getId() != R.id.view_parent) row = (View) row.getParent();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_anim).getVisibility());
+    }
+
+    @Test
+    public void theNotificationsButtonsReachTheService() throws Exception {
+        open("Match Highlights", "Opening Goal");
+        phone.waitFor(1);
+        phone.broadcast(MusicPlayBackService.ACT_NEXT);
+        assertEquals(1, player().getSongPosition());
+        phone.broadcast(MusicPlayBackService.ACT_PLAY_STOP);
+        assertEquals(MusicPlayBackService.PAUSE, player().currentState());
+        phone.broadcast(MusicPlayBackService.ACT_PLAY_STOP);
+        assertEquals(MusicPlayBackService.PLAY, player().currentState());
+        phone.broadcast(MusicPlayBackService.ACT_PREV);
+        assertEquals(0, player().getSongPosition());
+        phone.waitFor(1);
+        assertEquals("Opening Goal", title());
+    }
+
+    @Test
+    public void theLoadingViewShowsWhileBuffering() throws Exception {
+        open("Match Highlights", "Opening Goal");
+        View loading = phone.top().findViewById(R.id.layout_mp3_load);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        phone.waitFor(1);
+        assertEquals(View.GONE, loading.getVisibility());
+        assertNotNull(player().currentSong());
+    }
+}
