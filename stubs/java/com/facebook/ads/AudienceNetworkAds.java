@@ -33,7 +33,7 @@ public class AudienceNetworkAds {
                     return;
                 }
                 if (loadFails) {
-                    listener.onError(ad, new AdError(AdError.NO_FILL_ERROR_CODE, "No fill"));
+                    listener.onError(ad, new AdError());
                 } else {
                     onLoaded.run();
                     listener.onAdLoaded(ad);

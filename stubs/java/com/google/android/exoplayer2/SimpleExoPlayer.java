@@ -19,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class SimpleExoPlayer implements ExoPlayer {
 
     /** C.TIME_UNSET: the duration before the media is ready. */
-    public static final long TIME_UNSET = Long.MIN_VALUE + 1;
+    private static final long TIME_UNSET = Long.MIN_VALUE + 1;
 
     private final List<EventListener> listeners = new CopyOnWriteArrayList<>();
     private final MediaPlayer mediaPlayer = new MediaPlayer();

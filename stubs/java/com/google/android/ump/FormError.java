@@ -1,22 +1,5 @@
 /* Stand-in for Google User Messaging Platform (consent): not served here; consent info updates succeed and no form is needed. */
-
 package com.google.android.ump;
 
 public class FormError {
-
-    private final int errorCode;
-    private final String message;
-
-    public FormError(int errorCode, String message) {
-        this.errorCode = errorCode;
-        this.message = message;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 }

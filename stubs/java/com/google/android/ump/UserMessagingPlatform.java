@@ -23,7 +23,7 @@ public class UserMessagingPlatform {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                onFailure.onConsentFormLoadFailure(new FormError(1, "No consent form"));
+                onFailure.onConsentFormLoadFailure(new FormError());
             }
         });
     }

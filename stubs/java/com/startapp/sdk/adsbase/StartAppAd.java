@@ -12,19 +12,17 @@ import com.startapp.sdk.adsbase.adlisteners.AdEventListener;
 /** A full-screen ad: shown, it is hidden again at once. */
 public class StartAppAd extends Ad {
 
-    private static boolean autoInterstitial = true;
-    private static boolean splash = true;
     private boolean loaded;
 
     public StartAppAd(Context context) {
     }
 
+    /** Interstitials show only when the app asks. */
     public static void disableAutoInterstitial() {
-        autoInterstitial = false;
     }
 
+    /** There is no splash ad. */
     public static void disableSplash() {
-        splash = false;
     }
 
     public void loadAd(final AdEventListener listener) {

@@ -6,15 +6,9 @@ import android.content.Context;
 
 public class StartAppSDK {
 
-    private static String appId;
     static boolean loadFails;
 
     public static void init(Context context, String applicationId, boolean returnAds) {
-        appId = applicationId;
-    }
-
-    public static String getAppId() {
-        return appId;
     }
 
     /** Test hook: makes every later load of this network fail. */

@@ -1,10 +1,5 @@
 /* Stand-in for Google Mobile Ads (play-services-ads 19.x API): not served here; loads answer loaded unless a test calls MobileAds.setLoadFailsForTest. */
-
 package com.google.android.gms.ads;
 
 public class MediaContent {
-
-    public boolean hasVideoContent() {
-        return false;
-    }
 }

@@ -34,7 +34,7 @@ public class MobileAds {
             @Override
             public void run() {
                 if (loadFails) {
-                    LoadAdError error = new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill", "stand-in");
+                    LoadAdError error = new LoadAdError(AdRequest.ERROR_CODE_NO_FILL);
                     listener.onAdFailedToLoad(error.getCode());
                     listener.onAdFailedToLoad(error);
                 } else {

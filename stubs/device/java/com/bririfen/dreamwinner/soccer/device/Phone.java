@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,7 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Stand-in for the phone, on Robolectric: serves the stand-in hosts, runs the app's services,
@@ -56,6 +57,7 @@ public final class Phone {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private final List<String> toasts = new ArrayList<>();
     private int toastCount;
+    private Bitmap frame;
     private int startId;
 
     /** Serves web (host/path folders), gives media a duration and grants what the app asks for. */
@@ -141,9 +143,9 @@ public final class Phone {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
-        int n = ShadowToast.shownToastCount();
-        if (n > toastCount) toasts.add(ShadowToast.getTextOfLatestToast());
-        toastCount = n;
+        List<Toast> shown = shadowOf(app).getShownToasts();
+        for (; toastCount < shown.size(); toastCount++)
+            toasts.add(ReflectionHelpers.getField(shadowOf(shown.get(toastCount)), "text"));
     }
 
     /** Advances the main looper's clock by seconds, 100 ms at a time, letting background threads catch up. */
@@ -158,7 +160,12 @@ public final class Phone {
 
     /** Draws the screen once, as a display would: scrolls and animations driven by drawing move on. */
     private void draw() {
-        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        View decor = top().getWindow().getDecorView();
+        if (frame == null || frame.getWidth() != decor.getWidth() || frame.getHeight() != decor.getHeight()) {
+            if (decor.getWidth() == 0 || decor.getHeight() == 0) return;
+            frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        Canvas canvas = new Canvas(frame);
         for (View root : windows()) root.draw(canvas);
     }
 
