@@ -1,11 +1,8 @@
 package com.bririfen.dreamwinner.soccer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-
-import android.view.View;
 
 import com.bririfen.dreamwinner.soccer.activity.MainActivity;
 import com.bririfen.dreamwinner.soccer.activity.ViewContentActivity;

@@ -1,9 +1,6 @@
 package com.bririfen.dreamwinner.soccer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +10,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.bririfen.dreamwinner.soccer.activity.ViewContentActivity;
 import com.bririfen.dreamwinner.soccer.util.AudioInterface;
 
 import java.lang.reflect.Field;

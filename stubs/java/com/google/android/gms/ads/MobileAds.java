@@ -38,9 +38,7 @@ public class MobileAds {
                     listener.onAdFailedToLoad(error.getCode());
                     listener.onAdFailedToLoad(error);
                 } else {
-                    if (onLoaded != null) {
-                        onLoaded.run();
-                    }
+                    onLoaded.run();
                     listener.onAdLoaded();
                 }
             }
