@@ -124,5 +124,11 @@ public class PlayerTest extends AppTestBase {
         phone.waitFor(1);
         assertEquals(View.GONE, loading.getVisibility());
         assertNotNull(player().currentSong());
+
+        phone.back();
+        phone.tap("Opening Goal");
+        phone.waitFor(1);
+        assertEquals("reopening the song that plays", View.GONE,
+                phone.top().findViewById(R.id.layout_mp3_load).getVisibility());
     }
 }

@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+
 import com.bririfen.dreamwinner.soccer.util.AudioInterface;
 
 import java.lang.reflect.Field;
@@ -63,6 +65,13 @@ public class ViewerTest extends AppTestBase {
         assertEquals("an http path stays", "https://media.example/content/stadium-tour.html",
                 shadowOf(webView()).getLastLoadedUrl());
         assertEquals(View.GONE, phone.top().findViewById(R.id.linear_musicplayer).getVisibility());
+
+        phone.back();
+        phone.back();
+        open("Match Highlights", "Transfer News");
+        phone.waitFor(1);
+        assertEquals("the basic template's toolbar", "Transfer News",
+                ((Toolbar) phone.top().findViewById(R.id.toolbar)).getTitle().toString());
     }
 
     @Test

@@ -749,6 +749,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
         if (playbackService.currentState() == "PLAY") {
             if (progressLoadMp3 != null)
                 progressLoadMp3.hide();
+            showHideLoadMp3(View.GONE);
 
             Content songPlayed = playbackService.currentSong();
             if (!contentSelected.getName().equals(songPlayed.getName())) {
@@ -779,7 +780,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
 
     private void setTitleContent() {
         if (contentTempalateId == 1)
-            toolbar.setTitle(contentSelected.getName());
+            getSupportActionBar().setTitle(contentSelected.getName());
         else {
             tvTitle.setText(contentSelected.getName());
             tvCategory.setText(contentSelected.getCategory());
