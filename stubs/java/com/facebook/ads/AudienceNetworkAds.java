@@ -29,14 +29,11 @@ public class AudienceNetworkAds {
         post(new Runnable() {
             @Override
             public void run() {
-                if (listener == null) {
-                    return;
-                }
                 if (loadFails) {
-                    listener.onError(ad, new AdError());
+                    if (listener != null) listener.onError(ad, new AdError());
                 } else {
                     onLoaded.run();
-                    listener.onAdLoaded(ad);
+                    if (listener != null) listener.onAdLoaded(ad);
                 }
             }
         });

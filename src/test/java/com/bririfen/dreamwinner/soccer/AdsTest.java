@@ -45,6 +45,7 @@ public class AdsTest extends AppTestBase {
         assertTrue(phone.waitUntil(() -> phone.top() instanceof MainActivity, 20));
         assertEquals("ADS_FAN", session().getCurrentActivatedAds());
         assertTrue(((ViewGroup) phone.top().findViewById(R.id.linear_ads)).getChildAt(0) instanceof com.facebook.ads.AdView);
+        assertTrue("the FAN banner shows its loaded view", phone.waitUntil(() -> phone.find("Ad") != null, 5));
         assertTrue(new AdsAssistants(phone.top()).isFANConsentShown());
     }
 

@@ -152,10 +152,26 @@ public final class Phone {
     public void waitFor(double seconds) throws InterruptedException {
         for (long left = Math.round(seconds * 1000); left > 0; left -= 100) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, left)));
-            idle();
-            if (top() != null) draw();
+            runFrame(Math.min(100, left));
         }
+    }
+
+    /** Advances the main looper's clock by millis, then follows what it started and draws a frame. */
+    private void runFrame(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        idle();
+        if (top() != null) draw();
+    }
+
+    /** Runs frames until the list's rows stop sliding and fading in, at most 3 seconds. */
+    private void settle(RecyclerView list) {
+        for (int millis = 0; millis < 3000 && moving(list); millis += 100) runFrame(100);
+    }
+
+    private static boolean moving(ViewGroup list) {
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (list.getChildAt(i).getTranslationY() != 0 || list.getChildAt(i).getAlpha() != 1) return true;
+        return false;
     }
 
     /** Draws the screen once, as a display would: scrolls and animations driven by drawing move on. */
@@ -201,8 +217,10 @@ public final class Phone {
         return v.isShown() && v.getGlobalVisibleRect(new Rect());
     }
 
+    /** A view's text; where it shows none (an icon), its content description. */
     private static CharSequence textOf(View v) {
-        return v instanceof TextView ? ((TextView) v).getText() : v.getContentDescription();
+        CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
+        return text != null && text.length() > 0 ? text : v.getContentDescription();
     }
 
     private void dump(View v, int depth, StringBuilder out) {
@@ -222,9 +240,11 @@ public final class Phone {
         for (int i = 0; hit == null && i < lists.size(); i++) {
             RecyclerView list = lists.get(i);
             list.scrollBy(0, -list.computeVerticalScrollOffset());
+            settle(list);
             hit = findShown(text);
             for (int step = 0; hit == null && step < 100 && list.canScrollVertically(1); step++) {
                 list.scrollBy(0, Math.max(1, list.getHeight() / 2));
+                settle(list);
                 hit = findShown(text);
             }
         }
