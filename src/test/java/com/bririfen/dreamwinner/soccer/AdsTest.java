@@ -17,6 +17,11 @@ import com.bririfen.dreamwinner.soccer.util.JsonUtils;
 import com.facebook.ads.AudienceNetworkAds;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.startapp.sdk.adsbase.StartAppSDK;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -58,10 +63,25 @@ public class AdsTest extends AppTestBase {
     }
 
     @Test
+    public void theLastPriorityIsTriedAndItsMissingInterstitialStillOpensTheItem() throws Exception {
+        MobileAds.setLoadFailsForTest(true);
+        AudienceNetworkAds.setLoadFailsForTest(true);
+        StartAppSDK.setLoadFailsForTest(true);
+        phone(Phone.webRoot()).start(null);
+        assertTrue(phone.waitUntil(() -> phone.top() instanceof MainActivity && phone.find("Fan Chants") != null, 20));
+        assertEquals("STARTAPP", session().getCurrentActivatedAds());
+        phone.tap("Fan Chants");
+        assertTrue(phone.top() instanceof SubListContentActivity);
+    }
+
+    @Test
     public void theTappedItemOpensWhenNoNetworkWasActivated() throws Exception {
         MobileAds.setLoadFailsForTest(true);
         AudienceNetworkAds.setLoadFailsForTest(true);
-        phone(Phone.webRoot()).start(null);
+        String config = "config-host.example/app/mysystemnative.json";
+        String twoPriorities = new String(Files.readAllBytes(new File(Phone.webRoot(), config).toPath()), StandardCharsets.UTF_8)
+                .replaceAll(",\\s*\"ADS_PRIORITY_NO_3\"[^,}]*", "");
+        phone(served(config, twoPriorities)).start(null);
         assertTrue(phone.waitUntil(() -> phone.top() instanceof MainActivity && phone.find("Fan Chants") != null, 20));
         assertEquals("", session().getCurrentActivatedAds());
         phone.tap("Fan Chants");

@@ -3,7 +3,10 @@ package com.bririfen.dreamwinner.soccer;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import android.view.View;
 import android.widget.ImageView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bririfen.dreamwinner.soccer.activity.MainActivity;
 import com.bririfen.dreamwinner.soccer.activity.ViewContentActivity;
@@ -31,12 +34,14 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs the app on the phone stand-in against the stand-in hosts (stubs/server or an edited copy),
- * and clears what lives in statics between tests.
+ * and clears what lives in statics between tests (the content cache, the local broadcast receivers
+ * of screens a test left open, the ad stand-ins' test hooks).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -51,6 +56,9 @@ public abstract class AppTestBase {
         Field instance = ContentDataset.class.getDeclaredField("ourInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+        Field receivers = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        receivers.setAccessible(true);
+        receivers.set(null, null);
         MobileAds.setLoadFailsForTest(false);
         AudienceNetworkAds.setLoadFailsForTest(false);
         StartAppSDK.setLoadFailsForTest(false);
@@ -108,6 +116,13 @@ public abstract class AppTestBase {
         phone.tap(item);
         assertTrue(phone.top() instanceof ViewContentActivity);
         return (ViewContentActivity) phone.top();
+    }
+
+    /** The list row of a song shows the playing mark. */
+    protected void assertMarked(String song) {
+        View row = phone.find(song);
+        while (row.getId() != R.id.view_parent) row = (View) row.getParent();
+        assertEquals(song, View.VISIBLE, row.findViewById(R.id.iv_anim).getVisibility());
     }
 
     protected MusicPlayBackService.SimpleBinder player() {

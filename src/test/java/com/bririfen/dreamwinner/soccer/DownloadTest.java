@@ -5,9 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.view.View;
 
+import com.bririfen.dreamwinner.soccer.activity.ViewContentActivity;
 import com.bririfen.dreamwinner.soccer.device.Phone;
 import com.bririfen.dreamwinner.soccer.entity.Content;
 import com.bririfen.dreamwinner.soccer.service.DownloadService;
@@ -16,6 +19,9 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 8: MP3 download. */
 public class DownloadTest extends AppTestBase {
@@ -34,6 +40,7 @@ public class DownloadTest extends AppTestBase {
         assertTrue(phone.waitUntil(() -> phone.toasts().contains("Download Opening Goal succesfull"), 10));
         assertArrayEquals(Files.readAllBytes(new File(Phone.webRoot(), "media-host.example/app_content/opening-goal.mp3").toPath()),
                 Files.readAllBytes(file.toPath()));
+        assertTrue("the service left the foreground", shadowOf(phone.service(DownloadService.class)).isForegroundStopped());
 
         phone.tap("Next");
         phone.back();
@@ -41,6 +48,18 @@ public class DownloadTest extends AppTestBase {
         assertEquals(View.GONE, phone.top().findViewById(R.id.btDownload).getVisibility());
         phone.waitFor(1);
         assertEquals(file.getPath(), player().currentSong().getPathMp3());
+    }
+
+    @Test
+    public void aDeniedPermissionStartsNoDownload() throws Exception {
+        ViewContentActivity viewer = open("Match Highlights", "Opening Goal");
+        shadowOf(phone.app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        phone.tap("Download");
+        ShadowActivity.PermissionsRequest request = shadowOf(viewer).getLastRequestedPermission();
+        viewer.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        phone.idle();
+        assertFalse(phone.toasts().contains(phone.app.getString(R.string.downloadmp3_start)));
     }
 
     @Test

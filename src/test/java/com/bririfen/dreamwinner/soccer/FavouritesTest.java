@@ -18,6 +18,7 @@ public class FavouritesTest extends AppTestBase {
         open("Match Highlights", "Opening Goal");
         phone.tap("Favourite");
         assertEquals(R.drawable.fav_hover, imageOf(R.id.iv_fav));
+        phone.tap("Next");
         phone.back();
         phone.back();
         phone.tap("Favourites");
@@ -31,6 +32,11 @@ public class FavouritesTest extends AppTestBase {
         phone.back();
         assertTrue(phone.top() instanceof MainActivity);
         waitFor(phone.app.getString(R.string.no_favorite));
+
+        phone.tap("Soccer");
+        waitFor("Match Highlights");
+        phone.tap("Match Highlights");
+        assertMarked("Opening Goal");
     }
 
     @Test

@@ -69,7 +69,8 @@ public class HelpersTest extends AppTestBase {
         int told = modes.size();
         adapter.filter("penalty");
         assertEquals(0, adapter.getCount());
-        assertEquals("no match tells nothing", told, modes.size());
+        assertEquals("no match is told once too", told + 1, modes.size());
+        assertEquals(Constant.MODE_FILTER_ANYQUERY, (int) modes.get(told));
 
         adapter.filter("");
         assertEquals(3, adapter.getCount());

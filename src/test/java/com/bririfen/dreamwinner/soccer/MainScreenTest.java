@@ -5,9 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.bririfen.dreamwinner.soccer.activity.MainActivity;
 import com.bririfen.dreamwinner.soccer.device.Phone;
 import com.google.android.gms.ads.MobileAds;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.junit.Test;
 
@@ -26,6 +31,10 @@ public class MainScreenTest extends AppTestBase {
         phone.tap("Exit");
         assertTrue(main.isFinishing());
         assertNull(phone.top());
+        Field receivers = LocalBroadcastManager.class.getDeclaredField("mReceivers");
+        receivers.setAccessible(true);
+        assertTrue("nothing listens after the exit",
+                ((Map<?, ?>) receivers.get(LocalBroadcastManager.getInstance(phone.app))).isEmpty());
     }
 
     @Test

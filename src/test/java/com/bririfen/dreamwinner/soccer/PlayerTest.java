@@ -2,18 +2,25 @@ package com.bririfen.dreamwinner.soccer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bririfen.dreamwinner.soccer.activity.ViewContentActivity;
 import com.bririfen.dreamwinner.soccer.device.Phone;
+import com.bririfen.dreamwinner.soccer.service.DownloadService;
 import com.bririfen.dreamwinner.soccer.service.MusicPlayBackService;
 
 import java.lang.reflect.Field;
 
 import org.junit.Test;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 7: the MP3 player, its notification's actions and the playing mark in the lists. */
 public class PlayerTest extends AppTestBase {
@@ -32,9 +39,16 @@ public class PlayerTest extends AppTestBase {
         return phone.toasts().get(phone.toasts().size() - 1);
     }
 
+    private int boundConnections() {
+        return shadowOf(phone.app).getBoundServiceConnections().size();
+    }
+
     @Test
     public void theItemPlaysPausesAndResumes() throws Exception {
-        open("Match Highlights", "Opening Goal");
+        startApp();
+        phone.tap("Match Highlights");
+        int bound = boundConnections();
+        phone.tap("Opening Goal");
         phone.waitFor(2);
         assertEquals(MusicPlayBackService.PLAY, player().currentState());
         assertEquals("Opening Goal", player().currentSong().getName());
@@ -49,6 +63,36 @@ public class PlayerTest extends AppTestBase {
 
         phone.tap("Play/Pause");
         assertEquals(MusicPlayBackService.PLAY, player().currentState());
+
+        phone.back();
+        assertEquals("the viewer let go of both services", bound, boundConnections());
+    }
+
+    @Test
+    public void theControlsWaitForTheServices() throws Exception {
+        startApp();
+        shadowOf(phone.app).declareComponentUnbindable(new ComponentName(phone.app, MusicPlayBackService.class));
+        shadowOf(phone.app).declareComponentUnbindable(new ComponentName(phone.app, DownloadService.class));
+        open("Match Highlights", "Opening Goal");
+        for (String control : new String[]{"Download", "Repeat", "Shuffle", "Previous", "Next"}) phone.tap(control);
+        assertTrue(phone.top() instanceof ViewContentActivity);
+    }
+
+    @Test
+    public void previousAndNextWhilePausedLoadTheirSong() throws Exception {
+        open("Match Highlights", "Cup Final");
+        phone.waitFor(2);
+        phone.tap("Play/Pause");
+        phone.broadcast(MusicPlayBackService.ACT_NEXT);
+        assertEquals("Opening Goal", player().currentSong().getName());
+        assertTrue("the first song starts from its beginning", player().getSongTrackPosition() < 1000);
+
+        phone.tap("Next");
+        phone.waitFor(2);
+        phone.tap("Play/Pause");
+        phone.tap("Previous");
+        assertEquals("Opening Goal", player().currentSong().getName());
+        assertTrue("the previous song starts from its beginning", player().getSongTrackPosition() < 1000);
     }
 
     @Test
@@ -94,10 +138,12 @@ public class PlayerTest extends AppTestBase {
         open("Match Highlights", "Opening Goal");
         phone.waitFor(Phone.MEDIA_DURATION_MS / 1000 + 2);
         assertEquals("Derby Night", title());
+        phone.tap("Shuffle");
+        phone.waitFor(Phone.MEDIA_DURATION_MS / 1000 + 2);
+        String shuffled = player().currentSong().getName();
+        assertEquals("the shuffled song is shown", shuffled, title());
         phone.back();
-        View row = phone.find("Derby Night");
-        while (row.getId() != R.id.view_parent) row = (View) row.getParent();
-        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_anim).getVisibility());
+        assertMarked(shuffled);
     }
 
     @Test
@@ -114,6 +160,9 @@ public class PlayerTest extends AppTestBase {
         assertEquals(0, player().getSongPosition());
         phone.waitFor(1);
         assertEquals("Opening Goal", title());
+        NotificationManager notifications = phone.app.getSystemService(NotificationManager.class);
+        assertNotEquals("the controls' channel is not blocked", NotificationManager.IMPORTANCE_NONE,
+                notifications.getNotificationChannel(MusicPlayBackService.CHANNEL_ID).getImportance());
     }
 
     @Test

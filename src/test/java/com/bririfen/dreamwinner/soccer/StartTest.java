@@ -31,6 +31,19 @@ public class StartTest extends AppTestBase {
         assertNull(session());
     }
 
+    @Test
+    public void aMalformedAdConfigAlsoShowsTheServerError() throws Exception {
+        phone(served("config-host.example/app/mysystemnative.json", "{\"adsonlineconfig\":{}}")).start(null);
+        waitFor(phone.app.getString(R.string.server_error_title));
+        assertTrue(phone.top() instanceof SplashActivity);
+    }
+
+    @Test
+    public void aMalformedUpdateReplyGoesOn() throws Exception {
+        phone(served(UPDATE, "{\"checkUpdate\":\"true\"}")).start(null);
+        assertTrue(phone.waitUntil(() -> phone.top() instanceof MainActivity, 20));
+    }
+
     private String update(String version, int type) {
         return "{\"checkUpdate\":\"true\",\"versionName\":\"" + version + "\",\"appPackageName\":"
                 + "\"com.bririfen.dreamwinner.soccer\",\"updateDialogType\":" + type + "}";

@@ -52,6 +52,22 @@ public class ViewerTest extends AppTestBase {
     }
 
     @Test
+    public void anMp3WithoutAPageOrInTheSliceTemplatePlays() throws Exception {
+        String json = "{\"alllistcontent\":["
+                + "{\"content_title\":\"Stadium Anthem\",\"content_category\":\"Fan Chants\",\"content_type\":\"mp3\",\"content_pathmp3\":\"stadium-anthem.mp3\",\"content_template\":\"basic\"},"
+                + "{\"content_title\":\"Away Day Song\",\"content_category\":\"Fan Chants\",\"content_url\":\"match-report.html\",\"content_type\":\"mp3\",\"content_pathmp3\":\"away-day-song.mp3\",\"content_template\":\"slice\"}]}";
+        phone(served("content-host.example/app/dreamsoccer.json", json)).start(null);
+        waitFor("Stadium Anthem");
+        phone.tap("Stadium Anthem");
+        assertEquals("no page: the MP3-only circle", "mp3 circle", layout());
+        phone.back();
+        phone.tap("Away Day Song");
+        phone.waitFor(1);
+        assertEquals("slice", layout());
+        assertEquals("Away Day Song", player().currentSong().getName());
+    }
+
+    @Test
     public void anArticleShowsItsPageTitleCategoryAndFavouriteState() throws Exception {
         open("Match Highlights", "Opening Goal");
         assertEquals("https://media.example/content/opening-goal.html", shadowOf(webView()).getLastLoadedUrl());
@@ -94,5 +110,16 @@ public class ViewerTest extends AppTestBase {
         assertTrue(player.isPlaying());
         audio.stop();
         assertEquals(ShadowMediaPlayer.State.STOPPED, shadow.getState());
+
+        audio.play("anthem.mp3");
+        audio.pause();
+        DataSource late = DataSource.toDataSource("https://audio-files.example/soccer/late.mp3");
+        boolean[] down = {true};
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> down[0] && ds.equals(late) ? null : new ShadowMediaPlayer.MediaInfo(30_000, 0));
+        audio.play("late.mp3");
+        down[0] = false;
+        audio.play("late.mp3");
+        assertEquals("a file that failed to load is loaded again", late, shadow.getDataSource());
+        assertTrue(player.isPlaying());
     }
 }

@@ -61,15 +61,17 @@ public class SubListContentActivity extends BaseActivity implements FilterAction
     private MusicPlayBackService.SimpleBinder simpleService = null;
     private LocalBroadcastManager localBroadcastManager;
     /**
-     * Rebuilds the played flag on every "broadcast_song" broadcast, and a nextPosition of -1
+     * Rebuilds the played flag on every "broadcast_song" song update, and a nextPosition of -1
      * counts as nothing playing.
      */
     private BroadcastReceiver songActionReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Clears every flag first, so with no song attached all rows end up unplayed. The
-            // adapter is not notified in that case, so the screen may keep showing the old
-            // animation until a rebind.
+            // Buffer-state updates carry no song and change no mark.
+            if (intent.hasExtra("bufferState"))
+                return;
+            // Clears every flag first, so with no song attached all rows end up unplayed, and the
+            // list is redrawn either way.
             resetSongPlayed();
 
             int id = intent.getIntExtra("nextPosition", -1);
@@ -81,9 +83,8 @@ public class SubListContentActivity extends BaseActivity implements FilterAction
 
             if (songPlayed != null) {
                 processSongPlayed(songPlayed);
-
-                listContentAdapter.notifyDataSetChanged();
             }
+            listContentAdapter.notifyDataSetChanged();
         }
     };
 
@@ -91,6 +92,12 @@ public class SubListContentActivity extends BaseActivity implements FilterAction
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             simpleService = (MusicPlayBackService.SimpleBinder) service;
+            // The list was built before the bind, so the song that plays is marked now.
+            if (songPlayed == null && simpleService.currentState() == "PLAY") {
+                songPlayed = simpleService.currentSong();
+                processSongPlayed(songPlayed);
+                listContentAdapter.notifyDataSetChanged();
+            }
         }
 
         @Override
@@ -176,7 +183,7 @@ public class SubListContentActivity extends BaseActivity implements FilterAction
         rvContent = findViewById(R.id.rv_content);
 
         // Binding completes asynchronously, so simpleService is normally still null when
-        // setAdapterToListview runs just below.
+        // setAdapterToListview runs just below; the connection marks the playing song then.
         startService();
         initReceiver();
         setAdapterToListview();

@@ -133,12 +133,12 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
         contentSelected = getIntent().getParcelableExtra(Constant.KEY_CONTENT_TITLE);
         contentTempalateId = getCurrentTemplateId(); //1=basic, 2=wide, 3=circle
 
-        super.onCreate(savedInstanceState);
-
-        // From this point, MP3 content with no page path is handled as template 5. That case skips
-        // the WebView and uses the circular seek bar.
+        // MP3 content with no page path is handled as template 5, whatever its template. That case
+        // skips the WebView and uses the circular seek bar.
         if (contentSelected.getPath() == null && contentSelected.getType().equals(Constant.CONTENTTYPE_MP3))
             contentTempalateId = 5; //only MP3 circle
+
+        super.onCreate(savedInstanceState);
 
         // The back and favorite image views exist in every template except 1. Template 1 uses the
         // toolbar and options menu for these instead.
@@ -168,7 +168,9 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
                 @Override
                 public void onClick(View v) {
                     // downloadService is assigned only in downloadServiceConn. A tap before the
-                    // bind completes finds it still null.
+                    // bind completes does nothing.
+                    if (downloadService == null)
+                        return;
                     if (downloadService.isDownloading())
                         Toast.makeText(ViewContentActivity.this,getString(R.string.downloadmp3_inprogress),Toast.LENGTH_LONG).show();
                     else
@@ -248,6 +250,9 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
             btRepeat.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // The player controls do nothing until the service is bound.
+                    if (playbackService == null)
+                        return;
 
                     // Repeat and shuffle are kept mutually exclusive. Turning repeat on turns
                     // shuffle off, both here and in the service.
@@ -288,6 +293,8 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
             btPrev.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (playbackService == null)
+                        return;
 
                     contentPosition = playbackService.getSongPosition();
 
@@ -336,6 +343,8 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
             btNext.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (playbackService == null)
+                        return;
                     showHideLoadMp3(View.VISIBLE);
 
                     contentPosition = playbackService.getSongPosition();
@@ -352,6 +361,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
                         contentPosition = 0;
                         playbackService.setSongPosition(contentPosition);
                         contentSelected = listAllContent.get(contentPosition);
+                        playbackService.stop();
                         playbackService.play(contentSelected);
                     }
 
@@ -363,6 +373,8 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
             btShuffle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (playbackService == null)
+                        return;
 
                     if (isShuffle) {
                         isShuffle = false;
@@ -614,16 +626,20 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
     };
 
     /**
-     * The download service binding is not released here. Only the music connection and the
-     * receiver are released.
+     * Releases both service bindings, the receiver and the progress loop of MP3 content, and the
+     * WebView of every template that has one.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if (contentType.equals(Constant.CONTENTTYPE_MP3)) {
             unbindService(musicPlaybackServiceConn);
+            unbindService(downloadServiceConn);
+            mHandler.removeCallbacks(jobTimerTask);
             localBroadcastManager.unregisterReceiver(songActionReceiver);
         }
+        if (webViewContent != null)
+            destroyWebView();
     }
 
     /**
@@ -728,8 +744,9 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // The download starts for this request code whatever the grant results are.
-        if (requestCode == PERMISSION_REQUEST_WRITE_EXTERNAL) {
+        // The download starts only when the write permission was granted.
+        if (requestCode == PERMISSION_REQUEST_WRITE_EXTERNAL && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             actionDownload();
         }
     }
@@ -865,7 +882,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
 
     /**
      * This task reposts itself every 100 ms until its callbacks are removed. It needs
-     * playbackService bound and the duration labels present.
+     * playbackService bound. Template 4 has no duration labels, so only its seek bar moves.
      */
     private Runnable jobTimerTask = new Runnable() {
         public void run() {
@@ -873,10 +890,12 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
             long totalDuration = playbackService.getSongTrackDuration();
             long currentDuration = playbackService.getSongTrackPosition();
 
-            // Displaying Total Duration time
-            musicTotalDurationLabel.setText(utility.convertMilliSecondsToTimer(totalDuration));
-            // Displaying time completed playing
-            musicCurrDurationLabel.setText(utility.convertMilliSecondsToTimer(currentDuration));
+            if (contentTempalateId != 4) {
+                // Displaying Total Duration time
+                musicTotalDurationLabel.setText(utility.convertMilliSecondsToTimer(totalDuration));
+                // Displaying time completed playing
+                musicCurrDurationLabel.setText(utility.convertMilliSecondsToTimer(currentDuration));
+            }
 
             // Updating progress bar
             int progress = (int) (utility.getProgressPercentage(currentDuration, totalDuration));
@@ -1077,6 +1096,8 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         mHandler.removeCallbacks(jobTimerTask);
+        if (playbackService == null)
+            return;
 
         // Seek bar progress runs from 0 to 100 and is converted to milliseconds. For example, 25
         // on a 200000 ms track seeks to about 50000 ms.
@@ -1092,6 +1113,8 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
     @Override
     public void onStopTrackingTouch(CircularSeekBar seekBar) {
         mHandler.removeCallbacks(jobTimerTask);
+        if (playbackService == null)
+            return;
 
         int totalDuration = playbackService.getSongTrackDuration();
         int currentPosition = utility.progressToTimer((int)seekBar.getProgress(), totalDuration);
@@ -1109,7 +1132,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
 
     /**
      * Both notification methods use the "YourSC_Download" channel. On API 26 and above the channel
-     * is created with no importance. PRIORITY_MIN covers older versions. This method posts id 3
+     * is created with low importance. PRIORITY_MIN covers older versions. This method posts id 3
      * with an indeterminate bar.
      */
     private void showNotifDownload() {
@@ -1118,7 +1141,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             String appName = getString(R.string.app_name);
-            NotificationChannel notificationChannel = new NotificationChannel("YourSC_Download", appName, NotificationManager.IMPORTANCE_NONE);
+            NotificationChannel notificationChannel = new NotificationChannel("YourSC_Download", appName, NotificationManager.IMPORTANCE_LOW);
             notificationChannel.setLightColor(Color.BLUE);
             notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
             notificationManager.createNotificationChannel(notificationChannel);
@@ -1146,7 +1169,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             String appName = getString(R.string.app_name);
-            NotificationChannel notificationChannel = new NotificationChannel("YourSC_Download", appName, NotificationManager.IMPORTANCE_NONE);
+            NotificationChannel notificationChannel = new NotificationChannel("YourSC_Download", appName, NotificationManager.IMPORTANCE_LOW);
             notificationChannel.setLightColor(Color.BLUE);
             notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
             notificationManager.createNotificationChannel(notificationChannel);

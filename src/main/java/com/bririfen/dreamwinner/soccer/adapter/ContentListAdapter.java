@@ -126,9 +126,8 @@ public class ContentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public int getItemViewType(int position) {
         int amountMenu = 0;
 
-        // The && binds tighter than ||: if adsAssistants is null while adsObj is not, the
-        // isShowNativeAds call throws.
-        if (adsAssistants == null && adsObj == null || !adsAssistants.isShowNativeAds()) {
+        // Without either ads helper the list has no ad rows.
+        if (adsAssistants == null || adsObj == null || !adsAssistants.isShowNativeAds()) {
             return MENU_ITEM_VIEW_TYPE;
         }
         // amountMenu has to give the same answer as the activity's insertion check, or rows get
@@ -228,6 +227,8 @@ public class ContentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             }
                         });
             } else {
+                // A recycled row may still wait for its previous item's image.
+                Glide.clear(iconContent);
                 iconContent.setImageResource(objContent.getResIcon());
             }
 

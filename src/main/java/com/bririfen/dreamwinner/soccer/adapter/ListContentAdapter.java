@@ -120,6 +120,8 @@ public class ListContentAdapter extends ArrayAdapter<Content> {
                     });
 
         } else {
+            // A recycled row may still wait for its previous item's image.
+            Glide.clear(holder.iconContent);
             holder.iconContent.setImageResource(objContent.getResIcon());
         }
 
@@ -149,14 +151,14 @@ public class ListContentAdapter extends ArrayAdapter<Content> {
             filterAction.setCurrentListContent(allContents);
         } else {
             for (Content content : arrayacat) {
-                // The match is a case-insensitive substring test using the default locale. When
-                // nothing matches, doFilter and setCurrentListContent are never called.
+                // The match is a case-insensitive substring test using the default locale. The
+                // listener is told once, whether anything matches or not.
                 if (content.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
                     allContents.add(content);
-                    filterAction.doFilter(Constant.MODE_FILTER_ANYQUERY);
-                    filterAction.setCurrentListContent(allContents);
                 }
             }
+            filterAction.doFilter(Constant.MODE_FILTER_ANYQUERY);
+            filterAction.setCurrentListContent(allContents);
         }
         notifyDataSetChanged();
     }

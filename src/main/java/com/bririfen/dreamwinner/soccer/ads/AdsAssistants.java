@@ -163,10 +163,10 @@ public class AdsAssistants {
      * saves the session and calls onConfigLoaded once.
      */
     private void checkAvailableAds() {
-        // The check stops when the index reaches adsNumber - 1. For example, with two priorities
-        // adsNumber is 2, so it stops once counterPriority is 1, and the session is saved with no
-        // network active.
-        if (counterPriority == (adsNumber - 1)) {
+        // The check stops when the index passes the last priority. For example, with two
+        // priorities adsNumber is 2, so it stops once counterPriority is 2, and the session is
+        // saved with no network active.
+        if (counterPriority == adsNumber) {
 
             printLogAds("finished check ads");
 
@@ -1233,7 +1233,11 @@ public class AdsAssistants {
 
                         @Override
                         public void adNotDisplayed(Ad ad) {
-
+                            // No ad to show: the action runs now, once.
+                            if (!runClickExecuted) {
+                                runClickExecuted = true;
+                                AdsAssistants.this.actionClickItem.runClick();
+                            }
                         }
                     });
 
@@ -1378,7 +1382,7 @@ public class AdsAssistants {
                     if (jsonArray != null) {
 
                         // getString and getInt throw if a required key is missing. Parsing then
-                        // ends in the catch below without calling the listener. Only the keywords
+                        // ends in the catch below, which reports a failed config. Only the keywords
                         // and the third priority are optional.
                         AdsAppId = jsonArray.getString("ADS_APP_ID");
 
@@ -1420,6 +1424,8 @@ public class AdsAssistants {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    failedLoadOnlineConfig = true;
+                    adsLoadListener.onConfigLoaded();
                 }
 
             } else {

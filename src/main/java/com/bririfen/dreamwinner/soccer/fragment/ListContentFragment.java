@@ -88,21 +88,23 @@ public class ListContentFragment extends Fragment implements FilterAction {
 
     /**
      * Clears every playing mark, then marks the song sent in the broadcast. A nextPosition of -1
-     * means nothing is playing, and then the list is not redrawn.
+     * means nothing is playing, and the list is redrawn unmarked.
      */
     private BroadcastReceiver songActionReceiver=new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            // Buffer-state updates carry no song and change no mark.
+            if(intent.hasExtra("bufferState"))
+                return;
             resetSongPlayed();
             int pos=intent.getIntExtra("nextPosition",-1);
             if(pos != -1)
                 songPlayed = intent.getParcelableExtra("song");
             else
                 songPlayed=null;
-            if(songPlayed != null){
+            if(songPlayed != null)
                 processSongPlayed(songPlayed);
-                objAdapter.notifyDataSetChanged();
-            }
+            objAdapter.notifyDataSetChanged();
         }
     };
     /**
@@ -309,14 +311,13 @@ public class ListContentFragment extends Fragment implements FilterAction {
                         }
                         String contentType = "";
                         String contentPathMp3 = "";
-                        // A null type defaults to an article. Otherwise the mp3 path key must be
-                        // present, or getString throws and the JSON catch drops the rest of the
-                        // items.
+                        // A null type defaults to an article. Otherwise a missing mp3 path key
+                        // gives an empty path.
                         if (c.isNull(Constant.JSONARRAY_CONTENTTYPE))
                             contentType = Constant.CONTENTTYPE_ARTICLE;
                         else {
                             contentType = c.getString(Constant.JSONARRAY_CONTENTTYPE);
-                            contentPathMp3 = c.getString(Constant.JSONARRAY_CONTENTPATHMP3);
+                            contentPathMp3 = c.optString(Constant.JSONARRAY_CONTENTPATHMP3);
                         }
                         String contentImage=null;
                         if(c.isNull(Constant.JSONARRAY_CONTENTIMAGE) == false){
@@ -471,6 +472,7 @@ public class ListContentFragment extends Fragment implements FilterAction {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mainActivity.unbindService(simpleServiceConn);
         localBroadcastManager.unregisterReceiver(songActionReceiver);
     }
 }

@@ -67,16 +67,18 @@ public class ListFavoriteFragment extends Fragment implements FilterAction {
     private BroadcastReceiver songActionReceiver=new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            // Buffer-state updates carry no song and change no mark.
+            if(intent.hasExtra("bufferState"))
+                return;
             resetSongPlayed();
             int pos=intent.getIntExtra("nextPosition",-1);
             if(pos != -1)
                 songPlayed = intent.getParcelableExtra("song");
             else
                 songPlayed=null;
-            if(songPlayed != null){
+            if(songPlayed != null)
                 processSongPlayed(songPlayed);
-                adapter.notifyDataSetChanged();
-            }
+            adapter.notifyDataSetChanged();
         }
     };
 
@@ -98,8 +100,8 @@ public class ListFavoriteFragment extends Fragment implements FilterAction {
     };
 
     /**
-     * Both receivers are registered in initReceiver, and neither is unregistered anywhere in this
-     * class.
+     * Both receivers are registered in initReceiver, with the view, and unregistered in
+     * onDestroyView.
      */
     private void initReceiver(){
         //Song action
@@ -233,6 +235,8 @@ public class ListFavoriteFragment extends Fragment implements FilterAction {
         if (!dbManager.isDatabaseClosed()) {
             dbManager.closeDatabase();
         }
+        localBroadcastManager.unregisterReceiver(songActionReceiver);
+        localBroadcastManager.unregisterReceiver(refreshReceiver);
         super.onDestroyView();
     }
     @Override

@@ -115,9 +115,9 @@ public class DownloadService extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             CharSequence name = getString(R.string.app_name);
-            // The channel is created every time with IMPORTANCE_NONE; creating an existing channel
-            // id again only updates it.
-            NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, name, NotificationManager.IMPORTANCE_NONE);
+            // The channel is created every time with IMPORTANCE_LOW, so the progress shows without
+            // a sound; creating an existing channel id again only updates it.
+            NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, name, NotificationManager.IMPORTANCE_LOW);
 
             mChannel.setLightColor(Color.BLUE);
             mChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
@@ -204,6 +204,10 @@ public class DownloadService extends Service {
                 Toast.makeText(DownloadService.this, getString(R.string.downloadmp3_failed), Toast.LENGTH_LONG).show();
 
             }
+
+            // The service leaves the foreground first: the channel of a foreground service's
+            // notification can't be deleted.
+            stopForeground(true);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 

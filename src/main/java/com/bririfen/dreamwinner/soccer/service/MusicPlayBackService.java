@@ -157,8 +157,9 @@ public class MusicPlayBackService extends Service {
             String NOTIFICATION_CHANNEL_ID = CHANNEL_ID;
             String channelName = getString(R.string.app_name);
             // The channel must exist on API 26 and above before a notification is posted to
-            // CHANNEL_ID. Creating it again with the same id is allowed.
-            NotificationChannel chan = new NotificationChannel(NOTIFICATION_CHANNEL_ID, channelName, 0);
+            // CHANNEL_ID. Creating it again with the same id is allowed. Low importance shows the
+            // controls without a sound; none would block them.
+            NotificationChannel chan = new NotificationChannel(NOTIFICATION_CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_LOW);
             chan.setLightColor(Color.BLUE);
             chan.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
             notificationManager.createNotificationChannel(chan);
@@ -227,6 +228,7 @@ public class MusicPlayBackService extends Service {
         try {
             istr = assetManager.open(strName);
             bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
         } catch (IOException e) {
         }
         return bitmap;
@@ -243,6 +245,8 @@ public class MusicPlayBackService extends Service {
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return myBitmap;
         } catch (IOException e) {
             return null;
@@ -273,8 +277,8 @@ public class MusicPlayBackService extends Service {
         if (mWakeLock.isHeld()) {
             mWakeLock.release();
         }
-        // The player is stopped and released here only when it is playing.
-        if (exoPlayer != null && state == PLAY) {
+        // The player is stopped and released here whatever its state.
+        if (exoPlayer != null) {
             exoPlayer.stop();
             exoPlayer.release();
         }
@@ -325,6 +329,8 @@ public class MusicPlayBackService extends Service {
             if (songPosition > 0) {
                 songPosition = songPosition - 1;
                 song = songList.get(songPosition);
+                // STOP makes play() load this song instead of resuming a paused one.
+                state = STOP;
                 play(song);
             }
         }
@@ -348,6 +354,8 @@ public class MusicPlayBackService extends Service {
 
             } else {
                 songPosition = 0;
+                // As above, a paused player must load the first song, not resume the last.
+                state = STOP;
             }
             song = songList.get(songPosition);
             play(song);
@@ -365,7 +373,7 @@ public class MusicPlayBackService extends Service {
             song = playSong;
             song.setPlayed(true);
             // The played flag is set on the song at songPosition. This may differ from playSong
-            // when playback came from shuffle or repeat.
+            // when a caller did not set the position first.
             updateSongPlayed(songPosition, true);
 
             // Resuming from PAUSE reuses the existing player and its media source, so playback
@@ -374,9 +382,9 @@ public class MusicPlayBackService extends Service {
                 exoPlayer.setPlayWhenReady(true);
                 state = PLAY;
             } else {
-                // The old player is released and replaced only when it was playing. The new player
-                // is always created in this branch.
-                if (null != exoPlayer && state == PLAY) {
+                // Any old player is released and replaced. The new player is always created in this
+                // branch.
+                if (null != exoPlayer) {
                     exoPlayer.stop();
                     exoPlayer.setPlayWhenReady(false);
                     exoPlayer.release();
@@ -423,6 +431,7 @@ public class MusicPlayBackService extends Service {
                                     // This is nextInt(size), giving an index from 0 to size - 1,
                                     // for example 0..4 for five songs. The list must not be empty.
                                     shuffelSongPosition = randomGenerator.nextInt(songList.size() - 1 + 0 + 1) + 0;
+                                    songPosition = shuffelSongPosition;
                                     song = songList.get(shuffelSongPosition);
                                     play(song);
                                 } else {
@@ -541,6 +550,7 @@ public class MusicPlayBackService extends Service {
                 updateSongPlayed(songPosition, false);
 
                 exoPlayer.stop();
+                exoPlayer.release();
                 // After the player is set to null, the next play() always creates a new one. state
                 // is not changed here.
                 exoPlayer = null;

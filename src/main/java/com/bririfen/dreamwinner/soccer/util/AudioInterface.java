@@ -52,6 +52,8 @@ public class AudioInterface {
                 mp.start();
                 state = STATE_PLAY;
             } catch (IllegalArgumentException | IllegalStateException | IOException e) {
+                // The player was reset, so nothing is paused any more: the next play loads again.
+                state = STATE_STOP;
                 e.printStackTrace();
             }
         }

@@ -88,6 +88,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 array_list.add(getcontent);
             }while (res.moveToNext());
         }
+        res.close();
         return array_list;
     }
 
@@ -112,6 +113,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 favlist.add(favcont);
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return favlist;
     }
 

@@ -25,8 +25,8 @@ import org.json.JSONObject;
 
 /**
  * Fetches a JSON update config from urlConfig and either shows an update dialog or runs
- * actionIfNoUpdate. Every path of runCheck ends in exactly one of those, except a malformed JSON
- * reply, which runs neither.
+ * actionIfNoUpdate. Every path of runCheck ends in exactly one of those; a malformed JSON reply
+ * counts as no update.
  */
 public class NotifCheckerAssistant {
 
@@ -103,6 +103,7 @@ public class NotifCheckerAssistant {
                     checkUpdate();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    actionIfNoUpdate.run();
                 }
 
             } else {
