@@ -26,7 +26,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 10: banner, network choice and fallback, interstitial before an item opens. */
+/** Ads: banner, network choice and fallback, interstitial before an item opens. */
 public class AdsTest extends AppTestBase {
 
     private SharedPreferences adPrefs() {

@@ -18,7 +18,7 @@ import com.bririfen.dreamwinner.soccer.activity.ViewContentActivity;
 
 import org.junit.Test;
 
-/** Job 4 (the content list) and job 5 (a category's list). */
+/** The content list and a category's list. */
 public class ContentListTest extends AppTestBase {
 
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: MP3 download. */
+/** MP3 download. */
 public class DownloadTest extends AppTestBase {
 
     private File saved(String category, String name) {

@@ -10,7 +10,7 @@ import com.bririfen.dreamwinner.soccer.util.DatabaseHandler;
 
 import org.junit.Test;
 
-/** Job 9: favourites. */
+/** Favourites. */
 public class FavouritesTest extends AppTestBase {
 
     @Test

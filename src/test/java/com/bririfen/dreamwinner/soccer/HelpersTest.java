@@ -17,7 +17,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 12: the helpers with no screen of their own. */
+/** The helpers with no screen of their own. */
 public class HelpersTest extends AppTestBase {
 
     @Test

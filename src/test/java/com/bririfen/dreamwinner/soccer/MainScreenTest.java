@@ -16,7 +16,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Job 3: the main screen's tabs and its way out. */
+/** The main screen's tabs and its way out. */
 public class MainScreenTest extends AppTestBase {
 
     @Test

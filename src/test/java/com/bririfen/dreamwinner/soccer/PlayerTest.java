@@ -22,7 +22,7 @@ import org.junit.Test;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: the MP3 player, its notification's actions and the playing mark in the lists. */
+/** The MP3 player, its notification's actions and the playing mark in the lists. */
 public class PlayerTest extends AppTestBase {
 
     private String title() {

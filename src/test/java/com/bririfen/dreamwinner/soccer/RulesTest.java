@@ -18,7 +18,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules the jobs rest on: favourites storage, the content cache, parcels, time math. */
+/** The rules the screens rest on: favourites storage, the content cache, parcels, time math. */
 public class RulesTest extends AppTestBase {
 
     private static Content content(int id, String name, String category) {

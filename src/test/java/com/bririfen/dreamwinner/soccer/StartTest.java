@@ -10,7 +10,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1 (the start) and job 2 (the update check). */
+/** The start and the update check. */
 public class StartTest extends AppTestBase {
 
     private static final String UPDATE = "content-host.example/app/notifupdate.json";

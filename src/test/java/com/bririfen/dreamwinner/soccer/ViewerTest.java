@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 6 (the article viewer) and job 11 (page audio). */
+/** The article viewer and page audio. */
 public class ViewerTest extends AppTestBase {
 
     private WebView webView() {
