@@ -68,7 +68,7 @@ import me.tankery.lib.circularseekbar.CircularSeekBar;
 /**
  * Detail screen for one content item: it shows the item in a WebView and, for MP3 items, drives
  * playback through the bound MusicPlayBackService. Layout and widgets depend on
- * contentTempalateId, where 1 is basic, 2 wide, 3 circle, 4 slice and 5 MP3-only circle.
+ * contentTemplateId, where 1 is basic, 2 wide, 3 circle, 4 slice and 5 MP3-only circle.
  */
 public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekBarChangeListener, CircularSeekBar.OnCircularSeekBarChangeListener {
 
@@ -78,7 +78,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
     public static final String BROADCAST_REFRESH_LIST_FAV = "refresh_list_fav";
 
     private Utilities utility = new Utilities();
-    private int contentTempalateId;
+    private int contentTemplateId;
     private String contentType;
     private int state;
     private static final int STATE_PLAY = 1;
@@ -128,21 +128,21 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // contentSelected and contentTempalateId are set before super.onCreate because
+        // contentSelected and contentTemplateId are set before super.onCreate because
         // contentXMLLayout reads the template id to pick the layout.
         contentSelected = getIntent().getParcelableExtra(Constant.KEY_CONTENT_TITLE);
-        contentTempalateId = getCurrentTemplateId(); //1=basic, 2=wide, 3=circle
+        contentTemplateId = getCurrentTemplateId(); //1=basic, 2=wide, 3=circle
 
         // MP3 content with no page path is handled as template 5, whatever its template. That case
         // skips the WebView and uses the circular seek bar.
         if (contentSelected.getPath() == null && contentSelected.getType().equals(Constant.CONTENTTYPE_MP3))
-            contentTempalateId = 5; //only MP3 circle
+            contentTemplateId = 5; //only MP3 circle
 
         super.onCreate(savedInstanceState);
 
         // The back and favorite image views exist in every template except 1. Template 1 uses the
         // toolbar and options menu for these instead.
-        if (contentTempalateId != 1) {
+        if (contentTemplateId != 1) {
             View iv_back = findViewById(R.id.iv_back);
             ivFav = findViewById(R.id.iv_fav);
 
@@ -162,7 +162,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
 
             layoutMp3Load = findViewById(R.id.layout_mp3_load);
         }
-        if (contentTempalateId != 4) {
+        if (contentTemplateId != 4) {
             btDownload = findViewById(R.id.btDownload);
             btDownload.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -210,7 +210,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
 
         db = new DatabaseHandler(this);
 
-        if (contentTempalateId == 1) {
+        if (contentTemplateId == 1) {
             toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -228,7 +228,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
             linearMusicPlayer.setVisibility(View.VISIBLE);
             // Templates 3 and 5 use the circular seek bar and the rest use the linear one. Every
             // later progress update branches the same way.
-            if (contentTempalateId == 3 || contentTempalateId == 5) {
+            if (contentTemplateId == 3 || contentTemplateId == 5) {
                 seekBarCircular = findViewById(R.id.playerProgressBar_circle);
                 seekBarCircular.setOnSeekBarChangeListener(this);
                 seekBarCircular.setProgress(0);
@@ -263,9 +263,9 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
                         toast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
                         toast.show();
                         // makes repeat ON or OFF
-                        if (contentTempalateId == 1)
+                        if (contentTemplateId == 1)
                             btRepeat.setImageResource(R.drawable.bt_repeatmusic);
-                        else if (contentTempalateId == 3 || contentTempalateId == 5)
+                        else if (contentTemplateId == 3 || contentTemplateId == 5)
                             btRepeat.setImageResource(R.drawable.ic_repeat_white_24dp);
                     } else {
                         isRepeat = true;
@@ -275,10 +275,10 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
                         playbackService.setShuffle(isShuffle);
 
                         // makes repeat ON or OFF
-                        if (contentTempalateId == 1) {
+                        if (contentTemplateId == 1) {
                             btRepeat.setImageResource(R.drawable.bt_repeatmusic_focused);
                             btShuffle.setImageResource(R.drawable.bt_shufflemusic);
-                        } else if (contentTempalateId == 3 || contentTempalateId == 5) {
+                        } else if (contentTemplateId == 3 || contentTemplateId == 5) {
                             btRepeat.setImageResource(R.drawable.ic_repeat_orange_24dp);
                             btShuffle.setImageResource(R.drawable.ic_shuffle_white_24dp);
                         }
@@ -309,7 +309,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
                     }
                 }
             });
-            if (contentTempalateId == 1) {
+            if (contentTemplateId == 1) {
                 btPlay = findViewById(R.id.btPlay);
                 btPlay.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -317,7 +317,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
                         onPlayPauseClicked();
                     }
                 });
-            } else if (contentTempalateId != 4) {
+            } else if (contentTemplateId != 4) {
                 // Every template other than 1 and 4 uses the floating play/pause button.
                 fabPlayPause = findViewById(R.id.fabPlayPause);
                 fabPlayPause.setOnClickListener(new View.OnClickListener() {
@@ -382,9 +382,9 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
                         Toast toast;
                         toast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
                         toast.show();
-                        if (contentTempalateId == 1)
+                        if (contentTemplateId == 1)
                             btShuffle.setImageResource(R.drawable.bt_shufflemusic);
-                        else if (contentTempalateId == 3 || contentTempalateId == 5)
+                        else if (contentTemplateId == 3 || contentTemplateId == 5)
                             btShuffle.setImageResource(R.drawable.ic_shuffle_white_24dp);
                     } else {
                         isShuffle = true;
@@ -394,10 +394,10 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
                         toast.show();
                         // make repeat to false
                         isRepeat = false;
-                        if (contentTempalateId == 1) {
+                        if (contentTemplateId == 1) {
                             btShuffle.setImageResource(R.drawable.bt_shufflemusic_focused);
                             btRepeat.setImageResource(R.drawable.bt_repeatmusic);
-                        } else if (contentTempalateId == 3 || contentTempalateId == 5) {
+                        } else if (contentTemplateId == 3 || contentTemplateId == 5) {
                             btShuffle.setImageResource(R.drawable.ic_shuffle_orange_24dp);
                             btRepeat.setImageResource(R.drawable.ic_repeat_white_24dp);
                         }
@@ -418,7 +418,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
                 btDownload.setVisibility(View.GONE);
         }
         // Template 4 layouts have no duration labels. Every other template resets them to 0:00.
-        if (contentTempalateId != 4) {
+        if (contentTemplateId != 4) {
             musicCurrDurationLabel = findViewById(R.id.musicCurrDurationLabel);
             musicTotalDurationLabel = findViewById(R.id.musicTotalDurationLabel);
             musicCurrDurationLabel.setText("0:00");
@@ -426,7 +426,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
         }
 
         // Template 5 has no WebView, so webViewContent stays null for it.
-        if (contentTempalateId != 5) {
+        if (contentTemplateId != 5) {
             //init webView
             webviewLayout = (LinearLayout) findViewById(R.id.webviewLayout);
 
@@ -490,7 +490,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
 
             // Circle templates showing non-MP3 content hide the player widgets and shrink the top
             // area to 200 dp.
-            if (contentTempalateId == 3  || contentTempalateId == 5) {
+            if (contentTemplateId == 3  || contentTemplateId == 5) {
                 seekBarCircular = findViewById(R.id.playerProgressBar_circle);
                 seekBarCircular.setVisibility(View.GONE);
 
@@ -508,7 +508,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
 
         // Template 1 sets its favorite icon from onCreateOptionsMenu, because the menu does not
         // exist yet at this point.
-        if (contentTempalateId != 1) {
+        if (contentTemplateId != 1) {
             FirstFav();
         }
 
@@ -659,7 +659,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
                     .into(new BitmapImageViewTarget(ivIconContent) {
                         @Override
                         protected void setResource(Bitmap resource) {
-                            if (contentTempalateId == 1 || contentTempalateId == 3 || contentTempalateId == 5) {
+                            if (contentTemplateId == 1 || contentTemplateId == 3 || contentTemplateId == 5) {
                                 RoundedBitmapDrawable circularBitmapDrawable =
                                         RoundedBitmapDrawableFactory.create(getResources(), resource);
                                 circularBitmapDrawable.setCircular(true);
@@ -673,7 +673,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
 
         // Circle templates also blur the same image into the top background, or the default song
         // drawable when there is no image. The blur uses radius 25 with 2x downsampling.
-        if (contentTempalateId == 3 || contentTempalateId == 5) {
+        if (contentTemplateId == 3 || contentTemplateId == 5) {
             ivBgTop = findViewById(R.id.bg_top);
             if (contentImage != null) {
                 Glide.with(this)
@@ -786,7 +786,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
     }
 
     private void resetSeekBar() {
-        if (contentTempalateId == 3 || contentTempalateId == 5) {
+        if (contentTemplateId == 3 || contentTemplateId == 5) {
             seekBarCircular.setProgress(0);
             seekBarCircular.setMax(100);
         } else {
@@ -796,7 +796,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
     }
 
     private void setTitleContent() {
-        if (contentTempalateId == 1)
+        if (contentTemplateId == 1)
             getSupportActionBar().setTitle(contentSelected.getName());
         else {
             tvTitle.setText(contentSelected.getName());
@@ -823,13 +823,13 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
     }
 
     private void setPlayPauseImage() {
-        if (contentTempalateId == 1) {
+        if (contentTemplateId == 1) {
             if (state == STATE_PLAY) {
                 btPlay.setImageResource(R.drawable.bt_pausemusic);
             } else {
                 btPlay.setImageResource(R.drawable.bt_playmusic);
             }
-        } else if (contentTempalateId != 4) { /* not content slice */
+        } else if (contentTemplateId != 4) { /* not content slice */
             if (state == STATE_PLAY) {
                 fabPlayPause.setImageResource(R.drawable.ic_pause_black_24dp);
             } else {
@@ -847,7 +847,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
         setTitleContent();
 
         // update Webview
-        if (contentTempalateId != 5) {
+        if (contentTemplateId != 5) {
             pathContent = contentSelected.getPath();
 
             setPathUrl();
@@ -890,7 +890,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
             long totalDuration = playbackService.getSongTrackDuration();
             long currentDuration = playbackService.getSongTrackPosition();
 
-            if (contentTempalateId != 4) {
+            if (contentTemplateId != 4) {
                 // Displaying Total Duration time
                 musicTotalDurationLabel.setText(utility.convertMilliSecondsToTimer(totalDuration));
                 // Displaying time completed playing
@@ -899,7 +899,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
 
             // Updating progress bar
             int progress = (int) (utility.getProgressPercentage(currentDuration, totalDuration));
-            if (contentTempalateId == 3 || contentTempalateId == 5) {
+            if (contentTemplateId == 3 || contentTemplateId == 5) {
                 seekBarCircular.setProgress(progress);
             } else
                 seekBarPlayer.setProgress(progress);
@@ -1029,7 +1029,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
         db.AddtoFavorite(contentSelected);
         Toast.makeText(getApplicationContext(), "Added to Favorite", Toast.LENGTH_SHORT).show();
 
-        if (contentTempalateId == 1) {
+        if (contentTemplateId == 1) {
             // Template 1 keeps the favorite icon as the first menu item. menu must already be
             // inflated.
             MenuItem menuItem = menu.getItem(0);
@@ -1043,7 +1043,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
         db.RemoveFav(titleContent);
         Toast.makeText(getApplicationContext(), "Removed from Favorite", Toast.LENGTH_SHORT).show();
 
-        if (contentTempalateId == 1) {
+        if (contentTemplateId == 1) {
             MenuItem menuItem = menu.getItem(0);
             menuItem.setIcon(getResources().getDrawable(R.drawable.fav));
         } else
@@ -1058,14 +1058,14 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
         List<Content> contentList = db.getFavRow(contentSelected.getId());
 
         if (contentList.size() == 0) {
-            if (contentTempalateId == 1) {
+            if (contentTemplateId == 1) {
                 MenuItem menuItem = menu.getItem(0);
                 menuItem.setIcon(getResources().getDrawable(R.drawable.fav));
             } else
                 ivFav.setImageResource(R.drawable.fav);
         } else {
             if (contentList.get(0).getName().equals(titleContent)) {
-                if (contentTempalateId == 1) {
+                if (contentTemplateId == 1) {
                     MenuItem menuItem = menu.getItem(0);
                     menuItem.setIcon(getResources().getDrawable(R.drawable.fav_hover));
                 } else
@@ -1212,21 +1212,21 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
     }
 
     /**
-     * The layout is chosen from contentTempalateId, so the id must be set before this is called.
+     * The layout is chosen from contentTemplateId, so the id must be set before this is called.
      * Any id outside 1 to 5 returns 0.
      */
     @Override
     public int contentXMLLayout() {
         int layoutId = 0;
-        if (contentTempalateId == 1) {
+        if (contentTemplateId == 1) {
             layoutId = R.layout.activity_contentdetail;
-        } else if (contentTempalateId == 2) {
+        } else if (contentTemplateId == 2) {
             layoutId = R.layout.activity_contentdetail2;
-        } else if (contentTempalateId == 3) {
+        } else if (contentTemplateId == 3) {
             layoutId = R.layout.activity_contentdetail3;
-        } else if (contentTempalateId == 5) {
+        } else if (contentTemplateId == 5) {
             layoutId = R.layout.activity_contentdetail3_1;
-        } else if (contentTempalateId == 4) {
+        } else if (contentTemplateId == 4) {
             layoutId = R.layout.activity_contentdetail4;
         }
 
