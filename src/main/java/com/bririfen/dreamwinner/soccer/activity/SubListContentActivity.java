@@ -93,7 +93,7 @@ public class SubListContentActivity extends BaseActivity implements FilterAction
         public void onServiceConnected(ComponentName name, IBinder service) {
             simpleService = (MusicPlayBackService.SimpleBinder) service;
             // The list was built before the bind, so the song that plays is marked now.
-            if (songPlayed == null && simpleService.currentState() == "PLAY") {
+            if (songPlayed == null && simpleService.currentState() == MusicPlayBackService.PLAY) {
                 songPlayed = simpleService.currentSong();
                 processSongPlayed(songPlayed);
                 listContentAdapter.notifyDataSetChanged();
@@ -110,7 +110,7 @@ public class SubListContentActivity extends BaseActivity implements FilterAction
         localBroadcastManager = LocalBroadcastManager.getInstance(this);
         IntentFilter intentFilter = new IntentFilter();
 
-        intentFilter.addAction("broadcast_song");
+        intentFilter.addAction(ViewContentActivity.BROADCAST_SONG);
         localBroadcastManager.registerReceiver(songActionReceiver, intentFilter);
     }
 
@@ -200,9 +200,9 @@ public class SubListContentActivity extends BaseActivity implements FilterAction
 
     private void setAdapterToListview() {
         // The service is asked only if no song came from a broadcast, and then only when its state
-        // reference is the "PLAY" literal.
+        // reference is the PLAY constant.
         if (songPlayed == null && simpleService != null) {
-            if (simpleService.currentState() == "PLAY") {
+            if (simpleService.currentState() == MusicPlayBackService.PLAY) {
                 songPlayed = simpleService.currentSong();
             }
         }

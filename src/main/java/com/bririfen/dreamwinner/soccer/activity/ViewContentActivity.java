@@ -48,6 +48,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bririfen.dreamwinner.soccer.R;
 import com.bririfen.dreamwinner.soccer.config.Constant;
+import com.bririfen.dreamwinner.soccer.config.ContentConfig;
 import com.bririfen.dreamwinner.soccer.entity.Content;
 import com.bririfen.dreamwinner.soccer.service.DownloadService;
 import com.bririfen.dreamwinner.soccer.service.MusicPlayBackService;
@@ -136,13 +137,13 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
         // MP3 content with no page path is handled as template 5, whatever its template. That case
         // skips the WebView and uses the circular seek bar.
         if (contentSelected.getPath() == null && contentSelected.getType().equals(Constant.CONTENTTYPE_MP3))
-            contentTemplateId = 5; //only MP3 circle
+            contentTemplateId = ContentConfig.TEMPLATE_CIRCLE_NOLYRICS; //only MP3 circle
 
         super.onCreate(savedInstanceState);
 
         // The back and favorite image views exist in every template except 1. Template 1 uses the
         // toolbar and options menu for these instead.
-        if (contentTemplateId != 1) {
+        if (contentTemplateId != ContentConfig.TEMPLATE_BASIC) {
             View iv_back = findViewById(R.id.iv_back);
             ivFav = findViewById(R.id.iv_fav);
 
@@ -162,7 +163,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
 
             layoutMp3Load = findViewById(R.id.layout_mp3_load);
         }
-        if (contentTemplateId != 4) {
+        if (contentTemplateId != ContentConfig.TEMPLATE_SLICE) {
             btDownload = findViewById(R.id.btDownload);
             btDownload.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -210,7 +211,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
 
         db = new DatabaseHandler(this);
 
-        if (contentTemplateId == 1) {
+        if (contentTemplateId == ContentConfig.TEMPLATE_BASIC) {
             toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -228,7 +229,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
             linearMusicPlayer.setVisibility(View.VISIBLE);
             // Templates 3 and 5 use the circular seek bar and the rest use the linear one. Every
             // later progress update branches the same way.
-            if (contentTemplateId == 3 || contentTemplateId == 5) {
+            if (contentTemplateId == ContentConfig.TEMPLATE_CIRCLE || contentTemplateId == ContentConfig.TEMPLATE_CIRCLE_NOLYRICS) {
                 seekBarCircular = findViewById(R.id.playerProgressBar_circle);
                 seekBarCircular.setOnSeekBarChangeListener(this);
                 seekBarCircular.setProgress(0);
@@ -263,9 +264,9 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
                         toast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
                         toast.show();
                         // makes repeat ON or OFF
-                        if (contentTemplateId == 1)
+                        if (contentTemplateId == ContentConfig.TEMPLATE_BASIC)
                             btRepeat.setImageResource(R.drawable.bt_repeatmusic);
-                        else if (contentTemplateId == 3 || contentTemplateId == 5)
+                        else if (contentTemplateId == ContentConfig.TEMPLATE_CIRCLE || contentTemplateId == ContentConfig.TEMPLATE_CIRCLE_NOLYRICS)
                             btRepeat.setImageResource(R.drawable.ic_repeat_white_24dp);
                     } else {
                         isRepeat = true;
@@ -275,10 +276,10 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
                         playbackService.setShuffle(isShuffle);
 
                         // makes repeat ON or OFF
-                        if (contentTemplateId == 1) {
+                        if (contentTemplateId == ContentConfig.TEMPLATE_BASIC) {
                             btRepeat.setImageResource(R.drawable.bt_repeatmusic_focused);
                             btShuffle.setImageResource(R.drawable.bt_shufflemusic);
-                        } else if (contentTemplateId == 3 || contentTemplateId == 5) {
+                        } else if (contentTemplateId == ContentConfig.TEMPLATE_CIRCLE || contentTemplateId == ContentConfig.TEMPLATE_CIRCLE_NOLYRICS) {
                             btRepeat.setImageResource(R.drawable.ic_repeat_orange_24dp);
                             btShuffle.setImageResource(R.drawable.ic_shuffle_white_24dp);
                         }
@@ -309,7 +310,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
                     }
                 }
             });
-            if (contentTemplateId == 1) {
+            if (contentTemplateId == ContentConfig.TEMPLATE_BASIC) {
                 btPlay = findViewById(R.id.btPlay);
                 btPlay.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -317,7 +318,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
                         onPlayPauseClicked();
                     }
                 });
-            } else if (contentTemplateId != 4) {
+            } else if (contentTemplateId != ContentConfig.TEMPLATE_SLICE) {
                 // Every template other than 1 and 4 uses the floating play/pause button.
                 fabPlayPause = findViewById(R.id.fabPlayPause);
                 fabPlayPause.setOnClickListener(new View.OnClickListener() {
@@ -382,9 +383,9 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
                         Toast toast;
                         toast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
                         toast.show();
-                        if (contentTemplateId == 1)
+                        if (contentTemplateId == ContentConfig.TEMPLATE_BASIC)
                             btShuffle.setImageResource(R.drawable.bt_shufflemusic);
-                        else if (contentTemplateId == 3 || contentTemplateId == 5)
+                        else if (contentTemplateId == ContentConfig.TEMPLATE_CIRCLE || contentTemplateId == ContentConfig.TEMPLATE_CIRCLE_NOLYRICS)
                             btShuffle.setImageResource(R.drawable.ic_shuffle_white_24dp);
                     } else {
                         isShuffle = true;
@@ -394,10 +395,10 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
                         toast.show();
                         // make repeat to false
                         isRepeat = false;
-                        if (contentTemplateId == 1) {
+                        if (contentTemplateId == ContentConfig.TEMPLATE_BASIC) {
                             btShuffle.setImageResource(R.drawable.bt_shufflemusic_focused);
                             btRepeat.setImageResource(R.drawable.bt_repeatmusic);
-                        } else if (contentTemplateId == 3 || contentTemplateId == 5) {
+                        } else if (contentTemplateId == ContentConfig.TEMPLATE_CIRCLE || contentTemplateId == ContentConfig.TEMPLATE_CIRCLE_NOLYRICS) {
                             btShuffle.setImageResource(R.drawable.ic_shuffle_orange_24dp);
                             btRepeat.setImageResource(R.drawable.ic_repeat_white_24dp);
                         }
@@ -418,7 +419,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
                 btDownload.setVisibility(View.GONE);
         }
         // Template 4 layouts have no duration labels. Every other template resets them to 0:00.
-        if (contentTemplateId != 4) {
+        if (contentTemplateId != ContentConfig.TEMPLATE_SLICE) {
             musicCurrDurationLabel = findViewById(R.id.musicCurrDurationLabel);
             musicTotalDurationLabel = findViewById(R.id.musicTotalDurationLabel);
             musicCurrDurationLabel.setText("0:00");
@@ -426,7 +427,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
         }
 
         // Template 5 has no WebView, so webViewContent stays null for it.
-        if (contentTemplateId != 5) {
+        if (contentTemplateId != ContentConfig.TEMPLATE_CIRCLE_NOLYRICS) {
             //init webView
             webviewLayout = (LinearLayout) findViewById(R.id.webviewLayout);
 
@@ -490,7 +491,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
 
             // Circle templates showing non-MP3 content hide the player widgets and shrink the top
             // area to 200 dp.
-            if (contentTemplateId == 3  || contentTemplateId == 5) {
+            if (contentTemplateId == ContentConfig.TEMPLATE_CIRCLE  || contentTemplateId == ContentConfig.TEMPLATE_CIRCLE_NOLYRICS) {
                 seekBarCircular = findViewById(R.id.playerProgressBar_circle);
                 seekBarCircular.setVisibility(View.GONE);
 
@@ -508,7 +509,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
 
         // Template 1 sets its favorite icon from onCreateOptionsMenu, because the menu does not
         // exist yet at this point.
-        if (contentTemplateId != 1) {
+        if (contentTemplateId != ContentConfig.TEMPLATE_BASIC) {
             FirstFav();
         }
 
@@ -535,11 +536,11 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
 
                 // These are reference comparisons of strings. They hold only when the service
                 // returns the same string instances.
-                if (playbackService.currentState() == "PLAY") { //STATE = PLAY
+                if (playbackService.currentState() == MusicPlayBackService.PLAY) { //STATE = PLAY
                     state = STATE_PLAY;
                 } else {
-                    if (playbackService.currentState() == "STOP" || playbackService.currentState() == "PAUSE") { //state = STOP or PAUSE
-                        if (playbackService.currentState() == "PAUSE")
+                    if (playbackService.currentState() == MusicPlayBackService.STOP || playbackService.currentState() == MusicPlayBackService.PAUSE) { //state = STOP or PAUSE
+                        if (playbackService.currentState() == MusicPlayBackService.PAUSE)
                             state = STATE_PAUSE;
                         else
                             state = STATE_STOP;
@@ -659,7 +660,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
                     .into(new BitmapImageViewTarget(ivIconContent) {
                         @Override
                         protected void setResource(Bitmap resource) {
-                            if (contentTemplateId == 1 || contentTemplateId == 3 || contentTemplateId == 5) {
+                            if (contentTemplateId == ContentConfig.TEMPLATE_BASIC || contentTemplateId == ContentConfig.TEMPLATE_CIRCLE || contentTemplateId == ContentConfig.TEMPLATE_CIRCLE_NOLYRICS) {
                                 RoundedBitmapDrawable circularBitmapDrawable =
                                         RoundedBitmapDrawableFactory.create(getResources(), resource);
                                 circularBitmapDrawable.setCircular(true);
@@ -673,7 +674,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
 
         // Circle templates also blur the same image into the top background, or the default song
         // drawable when there is no image. The blur uses radius 25 with 2x downsampling.
-        if (contentTemplateId == 3 || contentTemplateId == 5) {
+        if (contentTemplateId == ContentConfig.TEMPLATE_CIRCLE || contentTemplateId == ContentConfig.TEMPLATE_CIRCLE_NOLYRICS) {
             ivBgTop = findViewById(R.id.bg_top);
             if (contentImage != null) {
                 Glide.with(this)
@@ -763,7 +764,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
         setTitleContent();
         setPlayPauseImage();
 
-        if (playbackService.currentState() == "PLAY") {
+        if (playbackService.currentState() == MusicPlayBackService.PLAY) {
             if (progressLoadMp3 != null)
                 progressLoadMp3.hide();
             showHideLoadMp3(View.GONE);
@@ -786,7 +787,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
     }
 
     private void resetSeekBar() {
-        if (contentTemplateId == 3 || contentTemplateId == 5) {
+        if (contentTemplateId == ContentConfig.TEMPLATE_CIRCLE || contentTemplateId == ContentConfig.TEMPLATE_CIRCLE_NOLYRICS) {
             seekBarCircular.setProgress(0);
             seekBarCircular.setMax(100);
         } else {
@@ -796,7 +797,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
     }
 
     private void setTitleContent() {
-        if (contentTemplateId == 1)
+        if (contentTemplateId == ContentConfig.TEMPLATE_BASIC)
             getSupportActionBar().setTitle(contentSelected.getName());
         else {
             tvTitle.setText(contentSelected.getName());
@@ -823,13 +824,13 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
     }
 
     private void setPlayPauseImage() {
-        if (contentTemplateId == 1) {
+        if (contentTemplateId == ContentConfig.TEMPLATE_BASIC) {
             if (state == STATE_PLAY) {
                 btPlay.setImageResource(R.drawable.bt_pausemusic);
             } else {
                 btPlay.setImageResource(R.drawable.bt_playmusic);
             }
-        } else if (contentTemplateId != 4) { /* not content slice */
+        } else if (contentTemplateId != ContentConfig.TEMPLATE_SLICE) { /* not content slice */
             if (state == STATE_PLAY) {
                 fabPlayPause.setImageResource(R.drawable.ic_pause_black_24dp);
             } else {
@@ -847,7 +848,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
         setTitleContent();
 
         // update Webview
-        if (contentTemplateId != 5) {
+        if (contentTemplateId != ContentConfig.TEMPLATE_CIRCLE_NOLYRICS) {
             pathContent = contentSelected.getPath();
 
             setPathUrl();
@@ -890,7 +891,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
             long totalDuration = playbackService.getSongTrackDuration();
             long currentDuration = playbackService.getSongTrackPosition();
 
-            if (contentTemplateId != 4) {
+            if (contentTemplateId != ContentConfig.TEMPLATE_SLICE) {
                 // Displaying Total Duration time
                 musicTotalDurationLabel.setText(utility.convertMilliSecondsToTimer(totalDuration));
                 // Displaying time completed playing
@@ -899,7 +900,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
 
             // Updating progress bar
             int progress = (int) (utility.getProgressPercentage(currentDuration, totalDuration));
-            if (contentTemplateId == 3 || contentTemplateId == 5) {
+            if (contentTemplateId == ContentConfig.TEMPLATE_CIRCLE || contentTemplateId == ContentConfig.TEMPLATE_CIRCLE_NOLYRICS) {
                 seekBarCircular.setProgress(progress);
             } else
                 seekBarPlayer.setProgress(progress);
@@ -1029,7 +1030,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
         db.AddtoFavorite(contentSelected);
         Toast.makeText(getApplicationContext(), "Added to Favorite", Toast.LENGTH_SHORT).show();
 
-        if (contentTemplateId == 1) {
+        if (contentTemplateId == ContentConfig.TEMPLATE_BASIC) {
             // Template 1 keeps the favorite icon as the first menu item. menu must already be
             // inflated.
             MenuItem menuItem = menu.getItem(0);
@@ -1043,7 +1044,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
         db.RemoveFav(titleContent);
         Toast.makeText(getApplicationContext(), "Removed from Favorite", Toast.LENGTH_SHORT).show();
 
-        if (contentTemplateId == 1) {
+        if (contentTemplateId == ContentConfig.TEMPLATE_BASIC) {
             MenuItem menuItem = menu.getItem(0);
             menuItem.setIcon(getResources().getDrawable(R.drawable.fav));
         } else
@@ -1058,14 +1059,14 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
         List<Content> contentList = db.getFavRow(contentSelected.getId());
 
         if (contentList.size() == 0) {
-            if (contentTemplateId == 1) {
+            if (contentTemplateId == ContentConfig.TEMPLATE_BASIC) {
                 MenuItem menuItem = menu.getItem(0);
                 menuItem.setIcon(getResources().getDrawable(R.drawable.fav));
             } else
                 ivFav.setImageResource(R.drawable.fav);
         } else {
             if (contentList.get(0).getName().equals(titleContent)) {
-                if (contentTemplateId == 1) {
+                if (contentTemplateId == ContentConfig.TEMPLATE_BASIC) {
                     MenuItem menuItem = menu.getItem(0);
                     menuItem.setIcon(getResources().getDrawable(R.drawable.fav_hover));
                 } else
@@ -1131,7 +1132,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
     }
 
     /**
-     * Both notification methods use the "YourSC_Download" channel. On API 26 and above the channel
+     * Both notification methods use DownloadService's channel. On API 26 and above the channel
      * is created with low importance. PRIORITY_MIN covers older versions. This method posts id 3
      * with an indeterminate bar.
      */
@@ -1141,7 +1142,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             String appName = getString(R.string.app_name);
-            NotificationChannel notificationChannel = new NotificationChannel("YourSC_Download", appName, NotificationManager.IMPORTANCE_LOW);
+            NotificationChannel notificationChannel = new NotificationChannel(DownloadService.CHANNEL_ID, appName, NotificationManager.IMPORTANCE_LOW);
             notificationChannel.setLightColor(Color.BLUE);
             notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
             notificationManager.createNotificationChannel(notificationChannel);
@@ -1149,7 +1150,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
 
         Bitmap icon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "YourSC_Download");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, DownloadService.CHANNEL_ID);
         builder.setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle(contentSelected.getName())
                 .setContentText("Download in progress")
@@ -1159,7 +1160,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
                 .setOnlyAlertOnce(true)
                 .setProgress(100, 0, true);
 
-        notificationManager.notify(3, builder.build());
+        notificationManager.notify(DownloadService.NOTIFICATION_ID, builder.build());
 
     }
 
@@ -1169,7 +1170,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             String appName = getString(R.string.app_name);
-            NotificationChannel notificationChannel = new NotificationChannel("YourSC_Download", appName, NotificationManager.IMPORTANCE_LOW);
+            NotificationChannel notificationChannel = new NotificationChannel(DownloadService.CHANNEL_ID, appName, NotificationManager.IMPORTANCE_LOW);
             notificationChannel.setLightColor(Color.BLUE);
             notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
             notificationManager.createNotificationChannel(notificationChannel);
@@ -1177,7 +1178,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
 
         new Intent(context, MainActivity.class);
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "YourSC_Download")
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, DownloadService.CHANNEL_ID)
                 .setSmallIcon(R.mipmap.ic_launcher) // required
                 .setContentTitle("I'm a simple notification")
                 .setContentText("I'm the text of the simple notification");
@@ -1193,21 +1194,21 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
     private int getCurrentTemplateId() {
         String template;
         if (contentSelected.getContentTemplate() == null) {
-            return 5;
+            return ContentConfig.CONTENT_TEMPLATE_DEFAULT;
         } else {
             template = contentSelected.getContentTemplate();
         }
 
         if (template.equalsIgnoreCase("basic")) {
-            return 1;
+            return ContentConfig.TEMPLATE_BASIC;
         } else if (template.equalsIgnoreCase("wide")) {
-            return 2;
+            return ContentConfig.TEMPLATE_WIDE;
         } else if (template.equalsIgnoreCase("circle")) {
-            return 3;
+            return ContentConfig.TEMPLATE_CIRCLE;
         } else if (template.equalsIgnoreCase("slice")) {
-            return 4;
+            return ContentConfig.TEMPLATE_SLICE;
         } else {
-            return 5;
+            return ContentConfig.CONTENT_TEMPLATE_DEFAULT;
         }
     }
 
@@ -1218,15 +1219,15 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
     @Override
     public int contentXMLLayout() {
         int layoutId = 0;
-        if (contentTemplateId == 1) {
+        if (contentTemplateId == ContentConfig.TEMPLATE_BASIC) {
             layoutId = R.layout.activity_contentdetail;
-        } else if (contentTemplateId == 2) {
+        } else if (contentTemplateId == ContentConfig.TEMPLATE_WIDE) {
             layoutId = R.layout.activity_contentdetail2;
-        } else if (contentTemplateId == 3) {
+        } else if (contentTemplateId == ContentConfig.TEMPLATE_CIRCLE) {
             layoutId = R.layout.activity_contentdetail3;
-        } else if (contentTemplateId == 5) {
+        } else if (contentTemplateId == ContentConfig.TEMPLATE_CIRCLE_NOLYRICS) {
             layoutId = R.layout.activity_contentdetail3_1;
-        } else if (contentTemplateId == 4) {
+        } else if (contentTemplateId == ContentConfig.TEMPLATE_SLICE) {
             layoutId = R.layout.activity_contentdetail4;
         }
 

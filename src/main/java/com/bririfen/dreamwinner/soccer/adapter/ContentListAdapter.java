@@ -19,6 +19,7 @@ import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bririfen.dreamwinner.soccer.R;
 import com.bririfen.dreamwinner.soccer.ads.AdsAssistants;
 import com.bririfen.dreamwinner.soccer.ads.AdsObj;
+import com.bririfen.dreamwinner.soccer.config.ContentConfig;
 import com.bririfen.dreamwinner.soccer.entity.Content;
 import com.bririfen.dreamwinner.soccer.util.ContentDataset;
 import com.bririfen.dreamwinner.soccer.util.ItemAnimation;
@@ -51,7 +52,7 @@ public class ContentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     private int lastPosition = -1;
     private boolean on_attach = true;
-    private int animation_type = 2;
+    private int animation_type = ContentConfig.ANIMATION_LIST;
 
     private AdsAssistants adsAssistants;
     private AdsObj adsObj;

@@ -174,7 +174,7 @@ public class ListContentFragment extends Fragment implements FilterAction {
     }
 
     private void initRecycleView(){
-        objAdapter = new ContentListAdapter(getActivity(), listContents,1,mainActivity.adsAssistants,mainActivity.adsObj);
+        objAdapter = new ContentListAdapter(getActivity(), listContents,ContentListAdapter.LIST_MENU,mainActivity.adsAssistants,mainActivity.adsObj);
         objAdapter.setListener(new ContentListAdapter.OnClickListener() {
             @Override
             public void onItemClicked(Content item, final int positionTemp) {
@@ -211,7 +211,7 @@ public class ListContentFragment extends Fragment implements FilterAction {
         //Song action
         localBroadcastManager =LocalBroadcastManager.getInstance(mainActivity);
         IntentFilter filter = new IntentFilter();
-        filter.addAction("broadcast_song");
+        filter.addAction(ViewContentActivity.BROADCAST_SONG);
         localBroadcastManager.registerReceiver(songActionReceiver, filter);
     }
 
@@ -369,7 +369,7 @@ public class ListContentFragment extends Fragment implements FilterAction {
     public void setAdapterToListview(){
         //set songplay
         if(songPlayed ==null && simpleService != null)
-            if(simpleService.currentState()=="PLAY")
+            if(simpleService.currentState()==MusicPlayBackService.PLAY)
                 songPlayed=simpleService.currentSong();
         if(songPlayed != null)
             processSongPlayed(songPlayed);

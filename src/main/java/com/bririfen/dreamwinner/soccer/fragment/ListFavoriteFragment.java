@@ -107,11 +107,11 @@ public class ListFavoriteFragment extends Fragment implements FilterAction {
         //Song action
         localBroadcastManager =LocalBroadcastManager.getInstance(getActivity());
         IntentFilter filter = new IntentFilter();
-        filter.addAction("broadcast_song");
+        filter.addAction(ViewContentActivity.BROADCAST_SONG);
         localBroadcastManager.registerReceiver(songActionReceiver, filter);
         //Refresh data
         IntentFilter filter2 = new IntentFilter();
-        filter2.addAction("refresh_list_fav");
+        filter2.addAction(ViewContentActivity.BROADCAST_REFRESH_LIST_FAV);
         localBroadcastManager.registerReceiver(refreshReceiver, filter2);
     }
 
@@ -160,7 +160,7 @@ public class ListFavoriteFragment extends Fragment implements FilterAction {
 		return convertView;
 	}
     private void initRecycleView(){
-        adapter = new ContentListAdapter(getActivity(),allContents, 2,null,null);
+        adapter = new ContentListAdapter(getActivity(),allContents, ContentListAdapter.LIST_SUB_MENU,null,null);
 
         adapter.setListener(new ContentListAdapter.OnClickListener() {
             @Override

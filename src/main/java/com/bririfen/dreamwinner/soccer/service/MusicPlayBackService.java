@@ -26,6 +26,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bririfen.dreamwinner.soccer.R;
 import com.bririfen.dreamwinner.soccer.activity.MainActivity;
+import com.bririfen.dreamwinner.soccer.activity.ViewContentActivity;
 import com.bririfen.dreamwinner.soccer.entity.Content;
 import com.bririfen.dreamwinner.soccer.util.ContentDataset;
 import com.google.android.exoplayer2.ExoPlaybackException;
@@ -257,14 +258,14 @@ public class MusicPlayBackService extends Service {
         // All broadcasts use the "broadcast_song" action. Receivers tell buffer-state updates from
         // song updates by which extras are present.
         localBroadcastManager = LocalBroadcastManager.getInstance(getApplicationContext());
-        Intent intent = new Intent("broadcast_song");
+        Intent intent = new Intent(ViewContentActivity.BROADCAST_SONG);
         intent.putExtra("bufferState", bufferState);
         localBroadcastManager.sendBroadcast(intent);
     }
 
     private void sendBroadcastUpdateUI(int position) {
         localBroadcastManager = LocalBroadcastManager.getInstance(getApplicationContext());
-        Intent intent = new Intent("broadcast_song");
+        Intent intent = new Intent(ViewContentActivity.BROADCAST_SONG);
         intent.putExtra("nextPosition", position);
         intent.putExtra("song", song);
         localBroadcastManager.sendBroadcast(intent);
@@ -311,9 +312,8 @@ public class MusicPlayBackService extends Service {
         }
 
         public Content currentSong() {
-            // The literal "PLAY" is interned, so it is the same reference as the PLAY constant.
             // The current song is returned only while playing; paused or stopped gives null.
-            if (state == "PLAY") {
+            if (state == PLAY) {
                 return song;
             } else {
                 return null;
