@@ -189,13 +189,13 @@ public class AdsAssistants {
 
             printLogAds("Priority " + (counterPriority+1) + "-> " + currentChecked + " :: checked available ads");
 
-            if (currentChecked.equals("ADMOB")) {
+            if (currentChecked.equals(AdsConfig.ADS_ADMOB)) {
                 checkAdmobRequest();
-            } else if (currentChecked.equals("ADS_FAN")) {
+            } else if (currentChecked.equals(AdsConfig.ADS_FAN)) {
                 checkFANRequest();
             } else {
                 // STARTAPP
-                activatedAds = "STARTAPP";
+                activatedAds = AdsConfig.ADS_STARTAPP;
                 saveAdsObj();
                 if (adsLoadListener != null) {
                     adsLoadListener.onConfigLoaded();
@@ -218,7 +218,7 @@ public class AdsAssistants {
                 Log.d("YVW", "StartApp Request Loaded");
                 printLogAds("Priority " + (counterPriority+1) + " : StartApp request loaded");
 
-                activatedAds = "STARTAPP";
+                activatedAds = AdsConfig.ADS_STARTAPP;
 
                 saveAdsObj();
                 if (adsLoadListener != null) {
@@ -291,7 +291,7 @@ public class AdsAssistants {
 
                 printLogAds("Priority " + (counterPriority+1) + " : AdmobView request loaded");
 
-                activatedAds = "ADMOB";
+                activatedAds = AdsConfig.ADS_ADMOB;
 
                 saveAdsObj();
                 if (adsLoadListener != null) {
@@ -332,7 +332,7 @@ public class AdsAssistants {
             public void onAdLoaded(com.facebook.ads.Ad ad) {
                 printLogAds("Priority " + (counterPriority+1) + " : FAN request loaded");
 
-                activatedAds = "ADS_FAN";
+                activatedAds = AdsConfig.ADS_FAN;
 
                 saveAdsObj();
                 if (adsLoadListener != null) {
@@ -487,10 +487,10 @@ public class AdsAssistants {
      * to the StartApp banner.
      */
     public void showAdsBanner(LinearLayout wrapper) {
-        if (adsObj.getCurrentActivatedAds().equals("ADMOB")) {
+        if (adsObj.getCurrentActivatedAds().equals(AdsConfig.ADS_ADMOB)) {
             wrapper.setVisibility(View.VISIBLE);
             createAdmobBanner(wrapper);
-        } else if (adsObj.getCurrentActivatedAds().equals("ADS_FAN")) {
+        } else if (adsObj.getCurrentActivatedAds().equals(AdsConfig.ADS_FAN)) {
             wrapper.setVisibility(View.VISIBLE);
             createFANBanner(wrapper);
         } else {
@@ -1049,16 +1049,16 @@ public class AdsAssistants {
 
         adsObj = getSessionAdsObj();
 
-        return (adsObj.getCurrentActivatedAds() != null) && (adsObj.getCurrentActivatedAds().equals("ADMOB")) &&
+        return (adsObj.getCurrentActivatedAds() != null) && (adsObj.getCurrentActivatedAds().equals(AdsConfig.ADS_ADMOB)) &&
                 (!adsObj.getADS_ADMOB_NATIVE().equals("")) && adsObj.isNATIVE_ADS_DIALOG_EXIT();
     }
 
     //--- Interstitial Ads
 
     public void prepareInterstitialAds() {
-        if (adsObj.getCurrentActivatedAds().equals("ADMOB")) {
+        if (adsObj.getCurrentActivatedAds().equals(AdsConfig.ADS_ADMOB)) {
             generateAdmobInterstitialAds();
-        } else if (adsObj.getCurrentActivatedAds().equals("ADS_FAN")) {
+        } else if (adsObj.getCurrentActivatedAds().equals(AdsConfig.ADS_FAN)) {
             generateFANInterstitialAds();
         } else {
             generateStartAppInterstitialAds();
@@ -1187,7 +1187,7 @@ public class AdsAssistants {
             this.actionClickItem.runClick();
         } else {
             if (isDisplayAds()) {
-                if (adsObj.getCurrentActivatedAds().equals("ADMOB")) {
+                if (adsObj.getCurrentActivatedAds().equals(AdsConfig.ADS_ADMOB)) {
                     if (admobInterstitialAds != null && admobInterstitialAds.isLoaded()) {
                         admobInterstitialAds.show();
                     } else {
@@ -1195,14 +1195,14 @@ public class AdsAssistants {
                         this.actionClickItem.runClick();
                         generateAdmobInterstitialAds();
                     }
-                } else if (adsObj.getCurrentActivatedAds().equals("ADS_FAN")){
+                } else if (adsObj.getCurrentActivatedAds().equals(AdsConfig.ADS_FAN)){
                     if (fanInterstitialAds != null && fanInterstitialAds.isAdLoaded()) {
                         fanInterstitialAds.show();
                     } else {
                         this.actionClickItem.runClick();
                         generateFANInterstitialAds();
                     }
-                } else if (adsObj.getCurrentActivatedAds().equals("STARTAPP")) {
+                } else if (adsObj.getCurrentActivatedAds().equals(AdsConfig.ADS_STARTAPP)) {
                     // Assumes prepareInterstitialAds has already created the StartApp ad. The
                     // action runs on hide, but only the first time until runClickExecuted is
                     // reset.
