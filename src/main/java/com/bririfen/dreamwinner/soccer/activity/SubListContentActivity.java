@@ -146,9 +146,9 @@ public class SubListContentActivity extends BaseActivity implements FilterAction
 
                 if (content.getId() == songPlayed.getId()
                         && content.getCategory().equals(songPlayed.getCategory())) {
-                    ((Content) obj).setPlayed(true);
+                    content.setPlayed(true);
                 } else {
-                    ((Content) obj).setPlayed(false);
+                    content.setPlayed(false);
                 }
             }
         }
@@ -176,7 +176,7 @@ public class SubListContentActivity extends BaseActivity implements FilterAction
         listAllContent = new ArrayList<>();
         listAllContent.addAll(listContentByCategory);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(titleCategory);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -414,7 +414,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
             // return null depending on the template layout.
             if (linearMusicPlayer != null)
                 linearMusicPlayer.setVisibility(View.GONE);
-            btDownload = (ImageView) findViewById(R.id.btDownload);
+            btDownload = findViewById(R.id.btDownload);
             if (btDownload != null)
                 btDownload.setVisibility(View.GONE);
         }
@@ -429,7 +429,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
         // Template 5 has no WebView, so webViewContent stays null for it.
         if (contentTemplateId != ContentConfig.TEMPLATE_CIRCLE_NOLYRICS) {
             //init webView
-            webviewLayout = (LinearLayout) findViewById(R.id.webviewLayout);
+            webviewLayout = findViewById(R.id.webviewLayout);
 
             // The WebView is built with the application context and added to the layout by code
             // rather than inflated.
@@ -472,7 +472,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
             });
         }
 
-        ivIconContent = (ImageView) findViewById(R.id.ivIconContent);
+        ivIconContent = findViewById(R.id.ivIconContent);
 
         // Local broadcast manager instance
         localBroadcastManager = LocalBroadcastManager.getInstance(this);
@@ -899,7 +899,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
             }
 
             // Updating progress bar
-            int progress = (int) (utility.getProgressPercentage(currentDuration, totalDuration));
+            int progress = utility.getProgressPercentage(currentDuration, totalDuration);
             if (contentTemplateId == ContentConfig.TEMPLATE_CIRCLE || contentTemplateId == ContentConfig.TEMPLATE_CIRCLE_NOLYRICS) {
                 seekBarCircular.setProgress(progress);
             } else

@@ -78,13 +78,13 @@ public class ListContentAdapter extends ArrayAdapter<Content> {
             if (allContents == null || position + 1 > allContents.size()) {
                 return convertView;
             } else {
-                holder.iconContent = (ImageView) convertView
+                holder.iconContent = convertView
                         .findViewById(R.id.ivIconContent);
-                holder.ivAnim = (ImageView) convertView
+                holder.ivAnim = convertView
                         .findViewById(R.id.iv_anim);
-                holder.nameContent = (TextView) convertView
+                holder.nameContent = convertView
                         .findViewById(R.id.tvContenName);
-                holder.categoryContent = (TextView) convertView
+                holder.categoryContent = convertView
                         .findViewById(R.id.tvContenName_category);
                 convertView.setTag(holder);
             }

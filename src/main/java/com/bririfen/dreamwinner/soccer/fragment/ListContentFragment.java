@@ -146,7 +146,7 @@ public class ListContentFragment extends Fragment implements FilterAction {
         mainActivity =(MainActivity) getActivity();
         adsAssistants=mainActivity.adsAssistants;
         adsObj=mainActivity.adsObj;
-        swipeContainer=(SwipeRefreshLayout)convertView.findViewById(R.id.swipeContainer);
+        swipeContainer=convertView.findViewById(R.id.swipeContainer);
         swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -157,7 +157,7 @@ public class ListContentFragment extends Fragment implements FilterAction {
                 android.R.color.holo_green_light,
                 android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
-        rvContent=(RecyclerView)convertView.findViewById(R.id.rv_content);
+        rvContent=convertView.findViewById(R.id.rv_content);
         // The list is created before initRecycleView because the adapter keeps this reference. It
         // is then replaced, so later changes go to a new list until setAdapterToListview builds a
         // new adapter on it.
@@ -387,7 +387,7 @@ public class ListContentFragment extends Fragment implements FilterAction {
             resIdPosition = 0;
             for (int i = 0; i < listc.size(); i++) {
                 if(resIdPosition>3) resIdPosition = 0;
-                Category item = (Category) listc.get(i);
+                Category item = listc.get(i);
                 Content c = new Content();
                 c.setName(item.getName());
                 c.setPath("");

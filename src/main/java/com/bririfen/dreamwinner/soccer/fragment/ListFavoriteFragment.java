@@ -143,9 +143,9 @@ public class ListFavoriteFragment extends Fragment implements FilterAction {
 		View convertView = inflater.inflate(R.layout.fragment_favorite,container, false);
 
         setHasOptionsMenu(true);
-        rvFav = (RecyclerView) convertView.findViewById(R.id.rv_fav);
-        txt_no=(TextView) convertView.findViewById(R.id.textView1);
-        li=(LinearLayout)convertView.findViewById(R.id.linear);
+        rvFav = convertView.findViewById(R.id.rv_fav);
+        txt_no=convertView.findViewById(R.id.textView1);
+        li=convertView.findViewById(R.id.linear);
 		db = new DatabaseHandler(getActivity());
 
         dbManager = DatabaseHandler.DatabaseManager.INSTANCE;
@@ -222,7 +222,7 @@ public class ListFavoriteFragment extends Fragment implements FilterAction {
                 Content o=(Content)obj;
                 if(resIdPosition >3)
                     resIdPosition=0;
-                ((Content) o).setResIcon(resContentIcon[resIdPosition]);
+                o.setResIcon(resContentIcon[resIdPosition]);
                 resIdPosition++;
             }
         }

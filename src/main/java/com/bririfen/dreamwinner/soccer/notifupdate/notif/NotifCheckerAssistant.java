@@ -171,7 +171,7 @@ public class NotifCheckerAssistant {
         TextView tvMessage = dialog.findViewById(R.id.tv_message);
 
         // opens the store page of the configured package
-        Button dialogButtonUpdate = (Button) dialog.findViewById(R.id.bt_Update);
+        Button dialogButtonUpdate = dialog.findViewById(R.id.bt_Update);
         dialogButtonUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -186,7 +186,7 @@ public class NotifCheckerAssistant {
             }
         });
 
-        Button dialogButtonNotNow = (Button) dialog.findViewById(R.id.bt_notnow);
+        Button dialogButtonNotNow = dialog.findViewById(R.id.bt_notnow);
         dialogButtonNotNow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
