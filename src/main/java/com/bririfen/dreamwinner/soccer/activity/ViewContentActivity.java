@@ -259,10 +259,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
                     // shuffle off, both here and in the service.
                     if (isRepeat) {
                         isRepeat = false;
-                        String msg = getString(R.string.msgplayer_repeatOFF);
-                        Toast toast;
-                        toast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
-                        toast.show();
+                        Toast.makeText(getApplicationContext(), getString(R.string.msgplayer_repeatOFF), Toast.LENGTH_SHORT).show();
                         // makes repeat ON or OFF
                         if (contentTemplateId == ContentConfig.TEMPLATE_BASIC)
                             btRepeat.setImageResource(R.drawable.bt_repeatmusic);
@@ -303,10 +300,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
                     if (contentPosition > 0) {
                         playbackService.prev();
                     } else {
-                        String msg = getString(R.string.msgplayer_noprev);
-                        Toast toast;
-                        toast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
-                        toast.show();
+                        Toast.makeText(getApplicationContext(), getString(R.string.msgplayer_noprev), Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -355,10 +349,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
                     if (contentPosition < sizeContent - 1) {
                         playbackService.next();
                     } else {
-                        String msg = getString(R.string.msgplayer_nonext);
-                        Toast toast;
-                        toast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
-                        toast.show();
+                        Toast.makeText(getApplicationContext(), getString(R.string.msgplayer_nonext), Toast.LENGTH_SHORT).show();
                         contentPosition = 0;
                         playbackService.setSongPosition(contentPosition);
                         contentSelected = listAllContent.get(contentPosition);
@@ -379,20 +370,14 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
 
                     if (isShuffle) {
                         isShuffle = false;
-                        String msg = getString(R.string.msgplayer_repeatOFF);
-                        Toast toast;
-                        toast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
-                        toast.show();
+                        Toast.makeText(getApplicationContext(), getString(R.string.msgplayer_repeatOFF), Toast.LENGTH_SHORT).show();
                         if (contentTemplateId == ContentConfig.TEMPLATE_BASIC)
                             btShuffle.setImageResource(R.drawable.bt_shufflemusic);
                         else if (contentTemplateId == ContentConfig.TEMPLATE_CIRCLE || contentTemplateId == ContentConfig.TEMPLATE_CIRCLE_NOLYRICS)
                             btShuffle.setImageResource(R.drawable.ic_shuffle_white_24dp);
                     } else {
                         isShuffle = true;
-                        String msg = getString(R.string.msgplayer_suffleON);
-                        Toast toast;
-                        toast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
-                        toast.show();
+                        Toast.makeText(getApplicationContext(), getString(R.string.msgplayer_suffleON), Toast.LENGTH_SHORT).show();
                         // make repeat to false
                         isRepeat = false;
                         if (contentTemplateId == ContentConfig.TEMPLATE_BASIC) {
@@ -572,10 +557,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
             contentSelected.setPathMp3(path + "/" + contentSelected.getName() + ".mp3");
             contentSelected.setDownloaded(true);
 
-            String strpath = file.getPath();
-            contentSelected.setPathMp3(strpath);
-
-            file.getAbsolutePath();
+            contentSelected.setPathMp3(file.getPath());
         }
     }
 
@@ -1175,8 +1157,6 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
             notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
             notificationManager.createNotificationChannel(notificationChannel);
         }
-
-        new Intent(context, MainActivity.class);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, DownloadService.CHANNEL_ID)
                 .setSmallIcon(R.mipmap.ic_launcher) // required

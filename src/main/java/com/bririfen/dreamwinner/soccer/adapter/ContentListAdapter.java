@@ -202,8 +202,8 @@ public class ContentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         public void bind(final Content objContent, final int position) {
-            nameContent.setText(objContent.getName().toString());
-            categoryContent.setText(objContent.getCategory().toString());
+            nameContent.setText(objContent.getName());
+            categoryContent.setText(objContent.getCategory());
 
             if (objContent.getContentImage() != null) {
                 Log.d("YWV", "objContent.ImageName = "

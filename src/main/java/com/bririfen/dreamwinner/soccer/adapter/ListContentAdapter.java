@@ -95,8 +95,8 @@ public class ListContentAdapter extends ArrayAdapter<Content> {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        holder.nameContent.setText(objContent.getName().toString());
-        holder.categoryContent.setText(objContent.getCategory().toString());
+        holder.nameContent.setText(objContent.getName());
+        holder.categoryContent.setText(objContent.getCategory());
 
         if (objContent.getContentImage() != null) {
             Log.d("YWV", "objContent.ImageName = "

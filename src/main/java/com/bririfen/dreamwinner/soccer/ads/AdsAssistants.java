@@ -394,7 +394,7 @@ public class AdsAssistants {
                 // nextInt(11) gives 0..10 inclusive, 11 equally likely values. If MOD_NUM were 3,
                 // the values 0, 3, 6 and 9 would pass, a chance of 4 in 11. Because 0 always
                 // passes, every allowed check has some chance.
-                int ranNmber = 0 + ran.nextInt(MAX_RANDOM_DIGIT + 1);
+                int ranNmber = ran.nextInt(MAX_RANDOM_DIGIT + 1);
 
                 Log.d("LD1", "Seconds = " + diff + " s, CounterAds = " + counterAds +
                         ", RanNmber = " + ranNmber);
@@ -673,9 +673,7 @@ public class AdsAssistants {
 
     public boolean isFANConsentShown() {
 
-        boolean consentShown = adsSession.getBoolean(MY_PREF_KEY_FAN_CONSENT_SHOWED, false);
-
-        return consentShown;
+        return adsSession.getBoolean(MY_PREF_KEY_FAN_CONSENT_SHOWED, false);
     }
 
     /**
@@ -692,9 +690,7 @@ public class AdsAssistants {
     }
 
     private boolean isStartAppStarted(Context context) {
-        final SharedPreferences prefs = adsSession;
-
-        return prefs.getBoolean(MY_PREF_KEY_STARTAPP_STARTED, false);
+        return adsSession.getBoolean(MY_PREF_KEY_STARTAPP_STARTED, false);
     }
 
     /**
@@ -1370,7 +1366,7 @@ public class AdsAssistants {
 
             // A null or empty reply is treated as a connection error, and the listener is still
             // told so the startup flow can continue.
-            if ((s != null) && (!s.isEmpty()) && (s.length() != 0)) {
+            if ((s != null) && (!s.isEmpty())) {
 
                 try {
                     JSONObject rootJsonObj = new JSONObject(s);

@@ -42,7 +42,6 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -268,8 +267,7 @@ public class ListContentFragment extends Fragment implements FilterAction {
 
         @Override
         protected String doInBackground(String... params) {
-            String jsonStr = JsonUtils.getJSONString(params[0]);
-            return jsonStr;
+            return JsonUtils.getJSONString(params[0]);
         }
 
         @Override
@@ -294,7 +292,6 @@ public class ListContentFragment extends Fragment implements FilterAction {
                         // fetches, so a refresh may start from a different icon.
                         if(resIdPosition>3)
                             resIdPosition=0;
-                        new HashMap<String, String>();
                         JSONObject c = items.getJSONObject(i);
                         String contentName = c.getString(Constant.JSONARRAY_CONTENTNAME);
                         String contentPath = (c.has(Constant.JSONARRAY_CONTENTPATH)) ? c.getString(Constant.JSONARRAY_CONTENTPATH) : null;

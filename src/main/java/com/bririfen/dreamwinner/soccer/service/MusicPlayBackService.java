@@ -149,18 +149,16 @@ public class MusicPlayBackService extends Service {
      */
     PendingIntent getLogPendingIntent() {
         Intent notificationIntent = new Intent(getBaseContext(), MainActivity.class);
-        PendingIntent pIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
-        return pIntent;
+        return PendingIntent.getActivity(this, 0, notificationIntent, 0);
     }
 
     private void startMyOwnForeground() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            String NOTIFICATION_CHANNEL_ID = CHANNEL_ID;
             String channelName = getString(R.string.app_name);
             // The channel must exist on API 26 and above before a notification is posted to
             // CHANNEL_ID. Creating it again with the same id is allowed. Low importance shows the
             // controls without a sound; none would block them.
-            NotificationChannel chan = new NotificationChannel(NOTIFICATION_CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_LOW);
+            NotificationChannel chan = new NotificationChannel(CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_LOW);
             chan.setLightColor(Color.BLUE);
             chan.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
             notificationManager.createNotificationChannel(chan);
@@ -426,11 +424,10 @@ public class MusicPlayBackService extends Service {
                                 if (isRepeat) {
                                     play(song);
                                 } else if (isShuffle) {
-                                    int shuffelSongPosition = 0;
                                     Random randomGenerator = new Random();
-                                    // This is nextInt(size), giving an index from 0 to size - 1,
-                                    // for example 0..4 for five songs. The list must not be empty.
-                                    shuffelSongPosition = randomGenerator.nextInt(songList.size() - 1 + 0 + 1) + 0;
+                                    // The index runs from 0 to size - 1, for example 0..4 for five
+                                    // songs. The list must not be empty.
+                                    int shuffelSongPosition = randomGenerator.nextInt(songList.size());
                                     songPosition = shuffelSongPosition;
                                     song = songList.get(shuffelSongPosition);
                                     play(song);
@@ -524,7 +521,6 @@ public class MusicPlayBackService extends Service {
                     // its previous value.
                     state = PLAY;
                 } catch (Exception e) {
-                    String message = e.getMessage();
                 }
             }
             showNotification();

@@ -9,7 +9,6 @@ import com.bririfen.dreamwinner.soccer.config.ContentConfig;
 import com.bririfen.dreamwinner.soccer.entity.Content;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -36,7 +35,6 @@ public class JsonAssetsHelpers {
                 if (select > 3) {
                     select = 0;
                 }
-                HashMap<String, String> c = new HashMap<>();
                 JSONObject obj = peoples.getJSONObject(i);
                 String contentname = obj.getString(Constant.JSONARRAY_CONTENTNAME);
                 String contentpath = obj.getString(Constant.JSONARRAY_CONTENTPATH);

@@ -77,8 +77,7 @@ public class NotifCheckerAssistant {
 
         @Override
         protected String doInBackground(String... strings) {
-            String jsonStr = JsonUtils.getJSONString(strings[0]);
-            return jsonStr;
+            return JsonUtils.getJSONString(strings[0]);
         }
 
         @Override
