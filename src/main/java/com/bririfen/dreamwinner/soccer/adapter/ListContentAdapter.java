@@ -33,33 +33,33 @@ public class ListContentAdapter extends ArrayAdapter<Content> {
     private int row;
     private ArrayList<Content> allContents;
     private ArrayList<Content> backupAllContent;
-    private ArrayList<Content> arrayacat;
+    private ArrayList<Content> searchContents;
     private boolean isCategoryMoreThanOne;
     private Content objContent;
 
     private ArrayList<Content> masterAllContent;
     private FilterAction filterAction;
 
-    public ListContentAdapter(Activity a, int currentMenu, ArrayList<Content> listContent,
+    public ListContentAdapter(Activity a, int rowLayout, ArrayList<Content> listContent,
                               int resId, boolean isCategoryMoreThanOne, ArrayList<Content> listContentBackup,
                               FilterAction filterAction) {
-        super(a, currentMenu, listContent);
+        super(a, rowLayout, listContent);
         activity = a;
-        row = currentMenu;
+        row = rowLayout;
         allContents = listContent;
         // Snapshot taken before any filtering, so an empty query can restore the full list when
         // there is more than one category.
         this.masterAllContent = new ArrayList<>(allContents);
         this.isCategoryMoreThanOne = isCategoryMoreThanOne;
         this.backupAllContent = listContentBackup;
-        arrayacat = new ArrayList<>();
+        searchContents = new ArrayList<>();
         this.filterAction = filterAction;
         // The search source is the backup list for multiple categories and the initial list
         // otherwise.
         if (this.isCategoryMoreThanOne) {
-            arrayacat.addAll(backupAllContent);
+            searchContents.addAll(backupAllContent);
         } else {
-            arrayacat.addAll(allContents);
+            searchContents.addAll(allContents);
         }
     }
 
@@ -150,7 +150,7 @@ public class ListContentAdapter extends ArrayAdapter<Content> {
             filterAction.doFilter(Constant.MODE_FILTER_NOQUERY);
             filterAction.setCurrentListContent(allContents);
         } else {
-            for (Content content : arrayacat) {
+            for (Content content : searchContents) {
                 // The match is a case-insensitive substring test using the default locale. The
                 // listener is told once, whether anything matches or not.
                 if (content.getName().toLowerCase(Locale.getDefault()).contains(charText)) {

@@ -110,9 +110,9 @@ public class AdsAssistants {
 
     private AdsObj adsObj;
     private String AdsPriorityNo1, AdsPriorityNo2, AdsPriorityNo3;
-    private String AdsAppId, AdsAdmobBanner, AdsAdmobInterstitals, AdsAdmobNative, AdsAdmobKeywords;
+    private String AdsAppId, AdsAdmobBanner, AdsAdmobInterstitials, AdsAdmobNative, AdsAdmobKeywords;
     private String AdsStartAppAppId;
-    private String AdsFANBanner, AdsFANInterstitals;
+    private String AdsFANBanner, AdsFANInterstitials;
     private int maxItemShowListNative, itemPerAd;
     private boolean nativeAdsButtonAdsAction;
     private boolean nativeAdsDialogExit;
@@ -394,12 +394,12 @@ public class AdsAssistants {
                 // nextInt(11) gives 0..10 inclusive, 11 equally likely values. If MOD_NUM were 3,
                 // the values 0, 3, 6 and 9 would pass, a chance of 4 in 11. Because 0 always
                 // passes, every allowed check has some chance.
-                int ranNmber = ran.nextInt(MAX_RANDOM_DIGIT + 1);
+                int randomNumber = ran.nextInt(MAX_RANDOM_DIGIT + 1);
 
                 Log.d("LD1", "Seconds = " + diff + " s, CounterAds = " + counterAds +
-                        ", RanNmber = " + ranNmber);
+                        ", RandomNumber = " + randomNumber);
 
-                if ((ranNmber % modNum) == 0) {
+                if ((randomNumber % modNum) == 0) {
                     saveCounterAds(act, counterAds + 1);
                     saveLastTimeDisplayAds(act);
                     Log.d("LD1", "DisplaAds = true");
@@ -611,7 +611,7 @@ public class AdsAssistants {
         adsObj.setADS_APP_ID(AdsAppId);
 
         adsObj.setADS_ADMOB_BANNER(AdsAdmobBanner);
-        adsObj.setADS_ADMOB_INTERSTITIALS(AdsAdmobInterstitals);
+        adsObj.setADS_ADMOB_INTERSTITIALS(AdsAdmobInterstitials);
         adsObj.setADS_ADMOB_NATIVE(AdsAdmobNative);
         adsObj.setMAX_ITEM_SHOW_LISTNATIVE(maxItemShowListNative);
         adsObj.setITEM_PER_AD(itemPerAd);
@@ -622,7 +622,7 @@ public class AdsAssistants {
         adsObj.setADS_STARTAPP_APPID(AdsStartAppAppId);
 
         adsObj.setADS_FAN_BANNER(AdsFANBanner);
-        adsObj.setADS_FAN_INTERSTITIALS(AdsFANInterstitals);
+        adsObj.setADS_FAN_INTERSTITIALS(AdsFANInterstitials);
 
         adsObj.setCurrentActivatedAds(activatedAds);
 
@@ -1372,43 +1372,43 @@ public class AdsAssistants {
                     JSONObject rootJsonObj = new JSONObject(s);
 
                     // get the ads configuration object
-                    JSONObject jsonArray = rootJsonObj.getJSONObject(Constant.JSONARRAY_ADSNAME);
+                    JSONObject adsConfig = rootJsonObj.getJSONObject(Constant.JSONARRAY_ADSNAME);
 
-                    if (jsonArray != null) {
+                    if (adsConfig != null) {
 
                         // getString and getInt throw if a required key is missing. Parsing then
                         // ends in the catch below, which reports a failed config. Only the keywords
                         // and the third priority are optional.
-                        AdsAppId = jsonArray.getString("ADS_APP_ID");
+                        AdsAppId = adsConfig.getString("ADS_APP_ID");
 
-                        AdsAdmobBanner = jsonArray.getString("ADS_ADMOB_BANNER");
-                        AdsAdmobInterstitals = jsonArray.getString("ADS_ADMOB_INTERSTITIALS");
-                        AdsAdmobNative = jsonArray.getString("ADS_ADMOB_NATIVE");
-                        maxItemShowListNative = jsonArray.getInt("MAX_ITEM_SHOW_LISTNATIVE");
-                        itemPerAd = jsonArray.getInt("ITEMS_PER_AD");
-                        nativeAdsButtonAdsAction = jsonArray.getBoolean("NATIVE_ADS_USE_BUTTON_ACTION");
-                        nativeAdsDialogExit = jsonArray.getBoolean("NATIVE_ADS_DIALOG_EXIT");
+                        AdsAdmobBanner = adsConfig.getString("ADS_ADMOB_BANNER");
+                        AdsAdmobInterstitials = adsConfig.getString("ADS_ADMOB_INTERSTITIALS");
+                        AdsAdmobNative = adsConfig.getString("ADS_ADMOB_NATIVE");
+                        maxItemShowListNative = adsConfig.getInt("MAX_ITEM_SHOW_LISTNATIVE");
+                        itemPerAd = adsConfig.getInt("ITEMS_PER_AD");
+                        nativeAdsButtonAdsAction = adsConfig.getBoolean("NATIVE_ADS_USE_BUTTON_ACTION");
+                        nativeAdsDialogExit = adsConfig.getBoolean("NATIVE_ADS_DIALOG_EXIT");
 
-                        if (jsonArray.has("ADS_ADMOB_KEYWORDS")) {
-                            AdsAdmobKeywords = jsonArray.getString("ADS_ADMOB_KEYWORDS");
+                        if (adsConfig.has("ADS_ADMOB_KEYWORDS")) {
+                            AdsAdmobKeywords = adsConfig.getString("ADS_ADMOB_KEYWORDS");
                         }
 
-                        AdsStartAppAppId = jsonArray.getString("ADS_STARTAPP_APPID");
+                        AdsStartAppAppId = adsConfig.getString("ADS_STARTAPP_APPID");
 
-                        AdsFANBanner = jsonArray.getString("ADS_FAN_BANNER");
-                        AdsFANInterstitals = jsonArray.getString("ADS_FAN_INTERSTITIALS");
+                        AdsFANBanner = adsConfig.getString("ADS_FAN_BANNER");
+                        AdsFANInterstitials = adsConfig.getString("ADS_FAN_INTERSTITIALS");
 
                         // Priority No 1
-                        AdsPriorityNo1 = jsonArray.getString("ADS_PRIORITY_NO_1");
+                        AdsPriorityNo1 = adsConfig.getString("ADS_PRIORITY_NO_1");
                         checkValueAdsPriority(AdsPriorityNo1);
 
                         // Priority No 2
-                        AdsPriorityNo2 = jsonArray.getString("ADS_PRIORITY_NO_2");
+                        AdsPriorityNo2 = adsConfig.getString("ADS_PRIORITY_NO_2");
                         checkValueAdsPriority(AdsPriorityNo2);
 
                         // Priority No 3
-                        if (jsonArray.has("ADS_PRIORITY_NO_3")) {
-                            AdsPriorityNo3 = jsonArray.getString("ADS_PRIORITY_NO_3");
+                        if (adsConfig.has("ADS_PRIORITY_NO_3")) {
+                            AdsPriorityNo3 = adsConfig.getString("ADS_PRIORITY_NO_3");
                             checkValueAdsPriority(AdsPriorityNo3);
                         }
 

@@ -190,9 +190,9 @@ public class ListContentFragment extends Fragment implements FilterAction {
                             if(modeFilter== Constant.MODE_FILTER_ANYQUERY)//filter ->ViewContent
                                 showViewContentActivity(positionTemp);
                             else {
-                                String stateSelected=((Content)listContents.get(positionTemp)).getName();
+                                String categorySelected=((Content)listContents.get(positionTemp)).getName();
                                 Intent intent= new Intent(getActivity(),SubListContentActivity.class);
-                                intent.putExtra(Constant.KEY_TITLE_CATEGORY,stateSelected);
+                                intent.putExtra(Constant.KEY_TITLE_CATEGORY,categorySelected);
                                 startActivityForResult(intent,11);
                             }
                         }
@@ -241,19 +241,19 @@ public class ListContentFragment extends Fragment implements FilterAction {
         listContents.clear();
     }
     /**
-     * Clears the list at once and stops the spinner right away. The loading dialog from MyTask
-     * stands in for the spinner while the fetch runs.
+     * Clears the list at once and stops the spinner right away. The loading dialog from
+     * LoadContentTask stands in for the spinner while the fetch runs.
      */
     private void fetchData(){
         refreshList();
         if (JsonUtils.isNetworkAvailable(getActivity())) {
-            new MyTask().execute(ContentConfig.HTML_URL_ONLINE);
+            new LoadContentTask().execute(ContentConfig.HTML_URL_ONLINE);
         }
         else showToast("No Network Connection!!!");
         swipeContainer.setRefreshing(false);
     }
 
-    private class MyTask extends AsyncTask<String, Void, String> {
+    private class LoadContentTask extends AsyncTask<String, Void, String> {
         ProgressDialog pDialog;
 
         @Override

@@ -47,8 +47,8 @@ public class ListFavoriteFragment extends Fragment implements FilterAction {
     private ArrayList<Object> allContents;
     private ContentListAdapter adapter;
     private RecyclerView rvFav;
-    private TextView txt_no;
-    private LinearLayout li;
+    private TextView tvNoFavorite;
+    private LinearLayout layoutList;
 
     //-----Music----//
     private LocalBroadcastManager localBroadcastManager;
@@ -144,8 +144,8 @@ public class ListFavoriteFragment extends Fragment implements FilterAction {
 
         setHasOptionsMenu(true);
         rvFav = convertView.findViewById(R.id.rv_fav);
-        txt_no=convertView.findViewById(R.id.textView1);
-        li=convertView.findViewById(R.id.linear);
+        tvNoFavorite=convertView.findViewById(R.id.textView1);
+        layoutList=convertView.findViewById(R.id.linear);
 		db = new DatabaseHandler(getActivity());
 
         dbManager = DatabaseHandler.DatabaseManager.INSTANCE;
@@ -196,12 +196,12 @@ public class ListFavoriteFragment extends Fragment implements FilterAction {
         });
         //Check Show No Fav
         if(allContents.size() ==0){
-            txt_no.setVisibility(View.VISIBLE);
-            li.setVisibility(View.INVISIBLE);
+            tvNoFavorite.setVisibility(View.VISIBLE);
+            layoutList.setVisibility(View.INVISIBLE);
         }
         else{
-            txt_no.setVisibility(View.INVISIBLE);
-            li.setVisibility(View.VISIBLE);
+            tvNoFavorite.setVisibility(View.INVISIBLE);
+            layoutList.setVisibility(View.VISIBLE);
         }
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         rvFav.setLayoutManager(linearLayoutManager);

@@ -427,9 +427,9 @@ public class MusicPlayBackService extends Service {
                                     Random randomGenerator = new Random();
                                     // The index runs from 0 to size - 1, for example 0..4 for five
                                     // songs. The list must not be empty.
-                                    int shuffelSongPosition = randomGenerator.nextInt(songList.size());
-                                    songPosition = shuffelSongPosition;
-                                    song = songList.get(shuffelSongPosition);
+                                    int shuffleSongPosition = randomGenerator.nextInt(songList.size());
+                                    songPosition = shuffleSongPosition;
+                                    song = songList.get(shuffleSongPosition);
                                     play(song);
                                 } else {
                                     next();

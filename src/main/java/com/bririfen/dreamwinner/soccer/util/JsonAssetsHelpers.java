@@ -28,14 +28,14 @@ public class JsonAssetsHelpers {
         String myJSON = JsonUtils.getJSONString(ContentConfig.HTML_URL_ONLINE);
         try {
             JSONObject jsonobj = new JSONObject(myJSON);
-            JSONArray peoples = jsonobj.getJSONArray(Constant.JSONARRAY_NAME);
+            JSONArray items = jsonobj.getJSONArray(Constant.JSONARRAY_NAME);
             menuarray = new ArrayList<>();
             int select = 0;
-            for (int i = 0; i < peoples.length(); i++) {
+            for (int i = 0; i < items.length(); i++) {
                 if (select > 3) {
                     select = 0;
                 }
-                JSONObject obj = peoples.getJSONObject(i);
+                JSONObject obj = items.getJSONObject(i);
                 String contentname = obj.getString(Constant.JSONARRAY_CONTENTNAME);
                 String contentpath = obj.getString(Constant.JSONARRAY_CONTENTPATH);
                 String contentcategory = obj.getString(Constant.JSONARRAY_CONTENTCATEGORY);

@@ -61,14 +61,14 @@ public class NotifCheckerAssistant {
         this.actionIfNoUpdate = actionIfNoUpdate;
         this.actionBeforeShowUpdate = actionBeforeShowUpdate;
         if (JsonUtils.isNetworkAvailable(act)) {
-            new AdsOnlineTask().execute(urlConfig);
+            new UpdateConfigTask().execute(urlConfig);
         } else {
             showToast("No Available Network. Please Check Your Network Connection");
             actionIfNoUpdate.run();
         }
     }
 
-    private class AdsOnlineTask extends AsyncTask<String, Void, String> {
+    private class UpdateConfigTask extends AsyncTask<String, Void, String> {
 
         @Override
         protected void onPreExecute() {
@@ -83,7 +83,7 @@ public class NotifCheckerAssistant {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            Log.d("YVW", "AdsOnline Task PostExecute");
+            Log.d("YVW", "UpdateConfig Task PostExecute");
             // A null or empty body counts as a load failure and falls through to actionIfNoUpdate.
             if (s != null && s.length() != 0) {
                 try {
