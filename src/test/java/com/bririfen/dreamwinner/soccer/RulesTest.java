@@ -88,7 +88,7 @@ public class RulesTest extends AppTestBase {
         assertEquals("circle", back.getContentTemplate());
         assertEquals(42, back.getResIcon());
         assertEquals(true, back.isDownloaded());
-        assertFalse(back.isIsplayed());
+        assertFalse(back.isPlayed());
     }
 
     @Test

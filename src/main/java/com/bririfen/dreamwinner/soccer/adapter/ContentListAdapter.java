@@ -233,7 +233,7 @@ public class ContentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 iconContent.setImageResource(objContent.getResIcon());
             }
 
-            if (objContent.isIsplayed()) {
+            if (objContent.isPlayed()) {
                 ivAnim.setVisibility(View.VISIBLE);
                 Glide.with(context).load(R.raw.bar3).into(ivAnim);
             } else {

@@ -125,7 +125,7 @@ public class ListContentAdapter extends ArrayAdapter<Content> {
             holder.iconContent.setImageResource(objContent.getResIcon());
         }
 
-        if (objContent.isIsplayed()) {
+        if (objContent.isPlayed()) {
             holder.ivAnim.setVisibility(View.VISIBLE);
             Glide.with(activity).load(R.raw.bar3).into(holder.ivAnim);
         } else {

@@ -28,7 +28,7 @@ public class Content implements Parcelable {
         categoryImage = in.readString();
         contentTemplate = in.readString();
         // Booleans travel as a single byte, and any nonzero byte reads as true.
-        isplayed = in.readByte() != 0;
+        played = in.readByte() != 0;
         isDownloaded = in.readByte() != 0;
     }
 
@@ -57,7 +57,7 @@ public class Content implements Parcelable {
     }
 
     private int Id;
-    private boolean isplayed;
+    private boolean played;
     private boolean isDownloaded;
     private int resIcon;
     private String path;
@@ -133,16 +133,12 @@ public class Content implements Parcelable {
         this.categoryImage = categoryImage;
     }
 
-    public void setPlayed(boolean isplayed) {
-        this.isplayed = isplayed;
+    public void setPlayed(boolean played) {
+        this.played = played;
     }
 
-    /**
-     * Getter for the played flag; it pairs with setPlayed, not with a setter named after the
-     * field.
-     */
-    public boolean isIsplayed() {
-        return isplayed;
+    public boolean isPlayed() {
+        return played;
     }
 
     public boolean isDownloaded() {
@@ -180,7 +176,7 @@ public class Content implements Parcelable {
         dest.writeString(contentTemplate);
         // Booleans are written last as bytes of 1 or 0, matching the reads at the end of the
         // Parcel constructor.
-        dest.writeByte((byte) (isplayed ? 1 : 0));
+        dest.writeByte((byte) (played ? 1 : 0));
         dest.writeByte((byte) (isDownloaded ? 1 : 0));
     }
 }
