@@ -91,10 +91,10 @@ public class ContentDataset {
     }
 
     /**
-     * Adds a category only when no existing entry has the same name; the first friendly name given
-     * for a name wins.
+     * Adds a category only when no existing entry has the same name; the first image given for a
+     * name wins.
      */
-    public void addCategoryList(String category, String friendlyName) {
+    public void addCategoryList(String category, String imageName) {
         if (listCategories.size() != 0) {
             boolean exists = false;
             for (int i = 0; i < listCategories.size(); i++) {
@@ -104,11 +104,11 @@ public class ContentDataset {
                 }
             }
             if (!exists) {
-                Category cat = new Category(category, friendlyName);
+                Category cat = new Category(category, imageName);
                 listCategories.add(cat);
             }
         } else {
-            Category cat = new Category(category, friendlyName);
+            Category cat = new Category(category, imageName);
             listCategories.add(cat);
         }
     }
